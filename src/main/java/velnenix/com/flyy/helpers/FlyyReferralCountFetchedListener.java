@@ -1,0 +1,10 @@
+package velnenix.com.flyy.helpers;
+
+public interface FlyyReferralCountFetchedListener {
+
+        void onReferralCountFetched(int count);
+
+        void onFailure(String message);
+
+
+}

@@ -1,0 +1,7 @@
+package velnenix.com.flyy.helpers;
+
+public interface OnFlyyLoginUserListener {
+
+    public void onLoginSuccess(String extUid, String authToken);
+    public void onLoginFailure(String message);
+}
