@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,8 +92,8 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     event_card.setPadding(eventCardPaddingLeft, eventCardPaddingTop,
         eventCardPaddingRight, eventCardPaddingBottom);
     eventCardTitleText = a.getString(R.styleable.FACV_eventCardTitleText);
-    // No check-in data exists yet at this point, so formatString returns the text unchanged and
-    // any {events_done} or {total_events} placeholders stay literal.
+    // No check-in data exists yet at this point, so formatString returns the text unchanged;
+    // setCheckInData formats these card texts again with its {events_done} and {total_events}.
     if (eventCardTitleText != null)
       tv_eventCardTitle.setText(formatString(eventCardTitleText));
     eventCardDescText = a.getString(R.styleable.FACV_eventCardDescriptionText);
@@ -306,6 +305,17 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     iv_claimedRewardCardDetailCardRewardImage = v.findViewById(R.id.iv_claimedRewardCardDetailCardRewardImage);
     iv_breakStreakCardDetailRewardImage = v.findViewById(R.id.iv_breakStreakCardDetailRewardImage);
     TextView tv_claimedRewardCardRewardCompletDetailText = v.findViewById(R.id.tv_claimedRewardCardRewardCompletDetailText);
+    layout_fac = v.findViewById(R.id.layout_fac);
+    tv_facTitle = v.findViewById(R.id.tv_facTitle);
+    tv_facDescription = v.findViewById(R.id.tv_facDescription);
+    layout_facReward = v.findViewById(R.id.layout_facReward);
+    tv_facDayCount = v.findViewById(R.id.tv_facDayCount);
+    tv_facRewardDescription = v.findViewById(R.id.tv_facRewardDescription);
+    tv_facRewardEvent = v.findViewById(R.id.tv_facRewardEvent);
+    tv_facRewardContinueEvent = v.findViewById(R.id.tv_facRewardContinueEvent);
+    tv_claimCoins = v.findViewById(R.id.tv_claimCoins);
+    facLayoutShape = new GradientDrawable();
+    facRewardLayoutShape = new GradientDrawable();
     tv_claimedRewardCardRewardCompletDetailText.setTypeface(FlyyUtility.FLYY_TEXT_FONT_BOLD);
     // Each RecyclerView gets its own LayoutManager because one manager cannot be attached to more
     // than one RecyclerView.
@@ -384,7 +394,8 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
   FlyyAdvancedCheckinData advancedCheckinData = null;
 
   public void setAdvancedCheckinData(Context context, FlyyAdvancedCheckinResp flyyAdvancedCheckinResp) {
-    Log.d("data", "setAdvancedCheckinData: ");
+    if (flyyAdvancedCheckinResp != null && flyyAdvancedCheckinResp.getData() != null)
+      setCheckInData(flyyAdvancedCheckinResp.getData());
   }
 
   /**
@@ -520,7 +531,7 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    */
   public void setButtonDescriptionColor(int buttonDescriptionColor) {
     if (buttonDescriptionColor != 0) {
-      tv_facDescription.setTextColor(buttonDescriptionColor);
+      tv_facRewardDescription.setTextColor(buttonDescriptionColor);
     }
   }
 
@@ -633,6 +644,15 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    */
   public void setCheckInData(FlyyAdvancedCheckinData flyyAdvancedCheckinData) {
     this.advancedCheckinData = flyyAdvancedCheckinData;
+    TextView[] cardTexts = {tv_eventCardTitle, tv_eventCardDescription, tv_congratulationCardTitle, tv_congratulationCardDescription,
+        tv_claimedRewardCardTitle, tv_claimedRewardCardDescription, tv_claimedRewardCardRewardDetailTitle,
+        tv_claimedRewardCardRewardDetailDescription, tv_breakStreakCardTitle, tv_breakStreakCardDescription};
+    String[] cardAttrTexts = {eventCardTitleText, eventCardDescText, congratulationCardTitleText, congratulationCardDescText,
+        claimedRewardCardTitleText, claimedRewardCardDescText, claimedRewardCardRewardDetailTitle,
+        claimedRewardCardRewardDetailDescription, breakStreakCardTitleText, breakStreakCardDescText};
+    for (int i = 0; i < cardTexts.length; i++)
+      if (cardAttrTexts[i] != null)
+        cardTexts[i].setText(formatString(cardAttrTexts[i]));
     // The data must be non-null, because every getter below dereferences it without a check.
     int streak = this.advancedCheckinData.getStreak();
     int totalStreak = this.advancedCheckinData.getTotalStreak();
@@ -782,9 +802,9 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
       @Override
       public void onClick(View view) {
         sharedPreferences.edit().putString("checkin_claim_reward_button_clicked_on", formatCurrentTime()).apply();
-        // totalStreak is passed twice, so right after a claim the completed detail and height are
-        // always shown.
-        loadClaimedRewardCard(totalStreak, totalStreak);
+        // The same streak as a reload of the same day, so a claim mid-streak shows the progress
+        // detail and only the last day of the streak the completed one.
+        loadClaimedRewardCard(streak, totalStreak);
         if (customCheckinListener != null) {
           customCheckinListener.onCongratulationActionButtonClicked();
         }
@@ -799,10 +819,12 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
   private void loadClaimedRewardCard(int streak, int totalStreak) {
     int finalHeight;
     if (streak != totalStreak) {
-      // The detail layouts are only ever made visible here and never hidden again.
+      // Each branch shows its own detail layout and hides the other one.
       ll_claimedRewardCardRewardDetail.setVisibility(View.VISIBLE);
+      ll_claimedRewardCardRewardCompleteDetail.setVisibility(View.GONE);
       finalHeight = claimedRewardCardProgressHeight;
     } else {
+      ll_claimedRewardCardRewardDetail.setVisibility(View.GONE);
       ll_claimedRewardCardRewardCompleteDetail.setVisibility(View.VISIBLE);
       finalHeight = claimedRewardCardCompletedHeight;
     }

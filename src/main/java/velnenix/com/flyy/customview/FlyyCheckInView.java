@@ -165,11 +165,11 @@ public class FlyyCheckInView extends LinearLayout {
         Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).load(offerData.getCurrencyIconUrl()).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                // The downloaded icon is kept in rewardDrawable only for the check-in call. The
-                // step view always gets the bundled reward drawable, and it also uses that
-                // drawable when the download fails, so steps still render.
+                // The downloaded icon goes to the step view and is kept in rewardDrawable for the
+                // check-in call. The step view gets the bundled reward drawable only when the
+                // download fails, so steps still render.
                 rewardDrawable = new BitmapDrawable(context.getResources(), resource);
-                initStepView(stepView, offerData, ContextCompat.getDrawable(context, R.drawable.reward_flyy));
+                initStepView(stepView, offerData, rewardDrawable);
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class FlyyWidget extends LinearLayout {
 
         int iconBgColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconBackgroundColor, Color.parseColor("#654EA3"));
         int iconCornerRadius = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_iconCornerRadius, 100);
-        // Read but never applied, so the buttonIconColor attribute has no effect.
+        // Tints the three tile icons.
         int iconTintColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconColor, Color.parseColor("#FFFFFF"));
         widgetImageShape.setColor(iconBgColor);
         widgetImageShape.setCornerRadius(iconCornerRadius);
@@ -91,6 +92,9 @@ public class FlyyWidget extends LinearLayout {
         if (wallet_icon != null) {
             widgetImg3.setImageDrawable(wallet_icon);
         }
+        widgetImg1.setColorFilter(iconTintColor);
+        widgetImg2.setColorFilter(iconTintColor);
+        widgetImg3.setColorFilter(iconTintColor);
 
         String titleRewards = widgetArray.getString(R.styleable.FlyyCustomWidget_rewardsButtonTitle);
         String titleOffers = widgetArray.getString(R.styleable.FlyyCustomWidget_offersButtonTitle);
@@ -111,12 +115,12 @@ public class FlyyWidget extends LinearLayout {
         widgetTextOffers.setTextColor(textColor);
         widgetTextWallet.setTextColor(textColor);
 
-        // The pixel size is passed to setTextSize, which reads it as sp. For example, a 14dp
-        // attribute on a 3x screen becomes 42sp.
-        int textSize = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize, 14);
-        widgetTextRewards.setTextSize(textSize);
-        widgetTextOffers.setTextSize(textSize);
-        widgetTextWallet.setTextSize(textSize);
+        // The size is in pixels (14sp by default), so it is set as pixels.
+        int textSize = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        widgetTextRewards.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        widgetTextOffers.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        widgetTextWallet.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // Replaces the bold typeface from widgetInit only when a font attribute is present. Before
         // API 26 the font is loaded by resource id through ResourcesCompat.

@@ -1,5 +1,7 @@
 package velnenix.com.flyy.helpers;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -99,6 +101,11 @@ public class FlyyNotificationHandler {
         if (title != null && title.length() > 0 && message != null && message.length() > 0) {
             if (showTray) {
                 String CHANNEL_ID = FlyyUtility.getAppPackage(context);
+                // Android 8+ drops a notification whose channel does not exist; this makes it (once).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.getSystemService(NotificationManager.class).createNotificationChannel(
+                            new NotificationChannel(CHANNEL_ID, "Rewards", NotificationManager.IMPORTANCE_DEFAULT));
+                }
 
                 // Default intent opens the deeplink handler when the notification is tapped
                 if(notifyIntent == null){

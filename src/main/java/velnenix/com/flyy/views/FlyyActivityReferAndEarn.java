@@ -464,6 +464,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
     private void LoadViewFromApi(FlyyOfferReferAndEarnResponse response) {
         if (response != null) {
 
+            findViewById(R.id.flyy_il_approved_layout).setVisibility(View.VISIBLE);
             FlyyUtility.setGlide(context, response.getImageUrl(), image_banner);
             String.valueOf(response.getButtonText()).equals("null");
             // String.valueOf turns a null value into the text "null". So the checks below treat
@@ -508,8 +509,8 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             cardview_image.setVisibility(View.GONE);
             no_offer_found.setVisibility(View.VISIBLE);
             recyclerview_data.setVisibility(View.GONE);
-            // This view is looked up here rather than in initUi, and it is never made visible
-            // again in this class.
+            // This view is looked up here rather than in initUi; a tab with an offer shows it
+            // again.
             findViewById(R.id.flyy_il_approved_layout).setVisibility(View.GONE);
             ic_icon.setVisibility(View.GONE);
             term_view.setVisibility(View.GONE);

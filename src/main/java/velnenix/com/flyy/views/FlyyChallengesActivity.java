@@ -22,7 +22,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.helpers.FlyyAPIClient;
 import velnenix.com.flyy.helpers.FlyyAPIInterface;
@@ -108,7 +107,7 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
     public void onClicked(View view) {
         int id = view.getId();
         if (id == R.id.ll_retry_flyy || id == R.id.ll_retry_call_flyy) {
-            Flyy.checkAppInfo();
+            getOfferDetails();
         } else if (id == R.id.ll_settings_flyy) {
             // Request code 121 opens the system settings so the user can fix connectivity. No
             // result handling for it is shown.
@@ -340,17 +339,21 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
             public void onTick(long millisUntilFinished) {
                 String[] timerArray = FlyyUtility.getDateTimeDifferenceWithoutText(millisUntilFinished).split(":");
                 // Four fields are treated as d:h:m:s and three as h:m:s. Any other count leaves
-                // the previous text in place.
+                // the previous text in place. A coming challenge counts down to its start.
+                String prefix = isLive ? "Ends in " : "Starts in ";
                 if (timerArray.length > 3)
-                    tvEndsOn.setText("Ends in " + String.format("%sd:%sh:%sm:%ss", timerArray[0], timerArray[1], timerArray[2], timerArray[3]));
+                    tvEndsOn.setText(prefix + String.format("%sd:%sh:%sm:%ss", timerArray[0], timerArray[1], timerArray[2], timerArray[3]));
                 else if (timerArray.length == 3)
-                    tvEndsOn.setText("Ends in " + String.format("%sh:%sm:%ss", timerArray[0], timerArray[1], timerArray[2]));
+                    tvEndsOn.setText(prefix + String.format("%sh:%sm:%ss", timerArray[0], timerArray[1], timerArray[2]));
             }
 
             @Override
             public void onFinish() {
-                // On finish the text keeps its last tick and the button state is left unchanged.
+                // On finish the text keeps its last tick; the end of a live challenge disables the
+                // button.
                 countDownTimer.cancel();
+                if (isLive)
+                    onTimeOut(false);
             }
         };
 

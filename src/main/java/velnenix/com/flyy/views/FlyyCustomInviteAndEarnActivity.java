@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import retrofit2.Call;
@@ -127,7 +128,7 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
         // theme colors
         changeThemeColors();
 
-        setToolbarItems(getIntent().getExtras().getString("flyy_toolbar_items_color"));
+        setToolbarItems(getIntent().getStringExtra("flyy_toolbar_items_color"));
         tvCheckReferralStatus.setOnClickListener(new FlyyDebouncedOnClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -231,7 +232,7 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
             menuIcon.setColorFilter(Color.parseColor(FlyyUtility.getThemeColor(context)));
         } else {
             menuIcon.setColorFilter(Color.BLACK);
-            ivToolbarBack.setColorFilter(R.color.blackFlyy);
+            ivToolbarBack.setColorFilter(ContextCompat.getColor(context, R.color.blackFlyy));
             toolbarTitle.setTextColor(Color.parseColor("#000000"));
         }
     }

@@ -84,8 +84,7 @@ public class FlyyLoginUserWorker extends Worker {
             @Override
             public void onFailure(@NonNull Call<LoginFlyyUser> call, @NonNull Throwable t) {
                 t.printStackTrace();
-                // Log.e requires a non-null message, so a Throwable without one can throw here.
-                Log.e(Flyy.TAG, t.getMessage());
+                Log.e(Flyy.TAG, String.valueOf(t.getMessage()));
                 if (Flyy.loggedIn != null) {
                     Flyy.loggedIn.onLoginFailure(t.getMessage());
                 }

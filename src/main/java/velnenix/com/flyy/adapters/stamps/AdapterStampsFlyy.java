@@ -35,8 +35,8 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
     ArrayList<StampsObject> stampsList;
     private OnAnyActionsClicked onAnyActionsClicked;
     /**
-     * Counts successful logo loads across all rows; it is never reset, so rebinding rows keeps
-     * adding to it.
+     * Counts finished logo loads (loaded or failed) across all rows; it is never reset, so
+     * rebinding rows keeps adding to it.
      */
     private int isLoaded;
 
@@ -81,9 +81,10 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Returning false lets Glide carry on with its normal failure handling;
-                        // failed loads are not counted.
-                        return false;
+                        // A failed load is counted like a loaded one, so one broken logo does not
+                        // keep the grid shimmering. Returning false lets Glide carry on with its
+                        // normal failure handling.
+                        return onResourceReady(null, model, target, null, isFirstResource);
                     }
 
                     @Override
@@ -91,8 +92,8 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
 
                         // Notify once every stamp image has been loaded
                         isLoaded++;
-                        // The callback fires only when loads equal the list size exactly; a failed
-                        // load means it never fires, and loads past that size skip it too.
+                        // The callback fires only when loads equal the list size exactly; loads past
+                        // that size skip it.
                         if(isLoaded == stampsList.size()){
                             if(onAnyActionsClicked != null)
                                 onAnyActionsClicked.onAllStampsLoaded();

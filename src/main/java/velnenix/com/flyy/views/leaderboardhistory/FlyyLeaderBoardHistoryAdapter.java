@@ -67,12 +67,15 @@ public class FlyyLeaderBoardHistoryAdapter extends RecyclerView.Adapter<FlyyLead
         holder.tvDateTime.setText(String.format(Locale.ENGLISH, "%s - %s", FlyyUtility.formateDateForBonanzaHistory(leaderBoardHistoryData.getStartsAt()), FlyyUtility.formateDateForBonanzaHistory(leaderBoardHistoryData.getEndsAt())));
         holder.llRank.setTag(leaderBoardHistoryData);
 
-        // Live entries restyle tvWon; nothing resets it for non-live entries, so a recycled holder
-        // can keep the LIVE styling from an earlier row.
+        // Live entries restyle tvWon; other entries clear it, since a recycled holder may carry
+        // the LIVE styling of an earlier row.
         if (leaderBoardHistoryData.isLive()) {
             holder.tvWon.setText("LIVE");
             holder.tvWon.setTextColor(Color.WHITE);
             holder.tvWon.setBackgroundColor(Color.parseColor(FlyyUtility.getThemeColor(context)));
+        } else {
+            holder.tvWon.setText("");
+            holder.tvWon.setBackgroundColor(Color.TRANSPARENT);
         }
         // The click listener reads the entry back from this tag, so it must be set on every bind.
         holder.itemView.setTag(leaderBoardHistoryData);

@@ -101,8 +101,8 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
 
 
     /**
-     * Input is parsed as "yyyy-MM-dd" in UTC and printed in the device zone, so "2021-03-01" can
-     * show as "Feb 2021" west of UTC.
+     * Input is parsed as "yyyy-MM-dd" and printed in UTC, so "2021-03-01" shows as "Mar 2021" in
+     * every zone.
      */
     public String convertToNewFormat(String dateStr) throws ParseException {
         TimeZone utcZone = TimeZone.getTimeZone("UTC");
@@ -111,6 +111,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
         SimpleDateFormat sdf2 = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
 
         sdf.setTimeZone(utcZone);
+        sdf2.setTimeZone(utcZone);
 
         Date date = sdf.parse(dateStr);
         return sdf2.format(date);
@@ -118,7 +119,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
 
     /**
      * Same parsing as convertToNewFormat but yields only the two-digit day, e.g. "2021-03-05"
-     * gives "05" in UTC and eastern zones.
+     * gives "05".
      */
     public String convertToMonth(String dateStr) throws ParseException {
         TimeZone utcZone = TimeZone.getTimeZone("UTC");
@@ -126,6 +127,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd", Locale.getDefault());
         sdf.setTimeZone(utcZone);
+        sdf2.setTimeZone(utcZone);
 
         Date date = sdf.parse(dateStr);
         return sdf2.format(date);

@@ -1,0 +1,29 @@
+package velnenix.com.flyy.helpers;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An ImageView as tall as it is wide.
+ */
+public class FlyySquareImageView extends AppCompatImageView {
+
+    public FlyySquareImageView(Context context) {
+        super(context);
+    }
+
+    public FlyySquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FlyySquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+}

@@ -1,0 +1,41 @@
+package velnenix.com.flyy.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body that logs a user in; the server answers with the same type, filling success and
+ * message (left null in the request, so Gson does not send them).
+ */
+public class LoginFlyyUser {
+
+    @Expose
+    @SerializedName("ext_uid")
+    private String extUid;
+    @Expose
+    @SerializedName("user_name")
+    private String userName;
+    @Expose
+    @SerializedName("referral_code")
+    private String referralCode;
+    @Expose
+    @SerializedName("success")
+    private Boolean success;
+    @Expose
+    @SerializedName("message")
+    private String message;
+
+    public LoginFlyyUser(String extUid, String userName, String referralCode) {
+        this.extUid = extUid;
+        this.userName = userName;
+        this.referralCode = referralCode;
+    }
+
+    public boolean isSuccess() {
+        return success != null && success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
