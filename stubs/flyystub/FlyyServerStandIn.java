@@ -7,15 +7,20 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 
 /**
  * A stand-in for the rewards server that the SDK's FlyyAPIInterface calls, used by the tests and the
@@ -25,8 +30,7 @@ import java.util.*;
  * entry answers {"success":false,"message":...}, an unknown path HTTP 404.
  *
  * Keys of user(extUid), JSON named as the SDK's Gson models read it, ids as string keys:
- *   "app_info"      FlyyAppInfoData {user_name, theme_color, sc_theme_color, show_currency_list_offers,
- *                   wallet:{balances:[{label, balance, icon_url}]}}                    GET app/info
+ *   "app_info"      FlyyAppInfoData {user_name, theme_color, wallet:{balances:[..]}, ...}    GET app/info
  *   "offers"        [{name, offer:{id, ...}, tags:[..]}]: GET offers?tags=a,b answers those with any of the
  *                   tags (none given = all) as {success, offers:[{name, offer}]}; no match = success:false
  *   "offer_details", "challenges"   {id: FlyyOffers}: GET offers/{id}, challenges/{id} answer {success, offer};
@@ -34,20 +38,18 @@ import java.util.*;
  *   "checkin"       FlyyOffers {id, streak, checked_in, milestones:[{id, value (day), max_price, has_reward}]}:
  *                   GET checkin; POST checkin/{id} adds 1 to streak (1 again after the last milestone day),
  *                   sets checked_in (refused while set; the caller clears it for a new day), answers the offer
- *   "referral"      {offer id: {referral_code, referral_link, referral_message, share_message}}  GET offers/{id}/referral
+ *   "referral"      {offer id: FlyyReferralDetails {referral_code, referral_link, ...}}  GET offers/{id}/referral
  *   "referrals"     {offer id: [{name, status, date}]}                                 GET offers/{id}/referrals
  *   "spin_wheels"   {id: {wheel_url, open_with}}                                       GET spin-wheels/{id}
- *   "stamps"        UserStampsResponse {id, name, show_theme, campaign_banner1/2, stamp_rule, game_rules,
- *                   stamps:[{id, logo, count}], stamp_rules, user_offers}: GET stamps; GET stamps/count adds
- *                   stamps_with_count {stamp id: count}
+ *   "stamps"        UserStampsResponse {id, name, stamps:[{id, logo, count}], user_offers, ...}: GET stamps;
+ *                   GET stamps/count adds stamps_with_count {stamp id: count}
  *   "scratch_cards" [FlyyUserOffer {ref, title, reward_text, reward_type, scratched}]: GET scratch-cards
  *                   (pending=true: unscratched only); POST scratch-cards/{ref}/scratch marks it (or that ref in
  *                   stamps.user_offers) scratched, answers {success, user_offer}
  *   "raffles"       [{id, title, ld_date, is_live}]                          GET raffles/history?page= (history_data)
- *   "raffle_leaderboards"  {raffle id: {attribute_label, show_attribute, leaderboard:[{rank, user_name, prize,
- *                   attribute}], user_data}}                                           GET raffles/{id}/leaderboard
- *   "leaderboards"  [{id, title, starts_at, ends_at, is_live, user_score_data:{rank, score, prize}}]
- *                                                                            GET leaderboards/history?page= (data)
+ *   "raffle_leaderboards"  {raffle id: FlyyRaffleLeaderBoardData {leaderboard:[..], user_data, ...}}
+ *                                                                                  GET raffles/{id}/leaderboard
+ *   "leaderboards"  [{id, title, ..., user_score_data:{rank, score, prize}}]  GET leaderboards/history?page= (data)
  *   "leaderboard_details"  {game id: {banner_url, user_data:{rank, user_name, score, prize}, leaderboard:[..]}}:
  *                   GET leaderboards/history/{id}?page= answers {success, data} with that page of leaderboard
  *                   (unknown game: HTTP 404)
@@ -59,13 +61,15 @@ public class FlyyServerStandIn {
 
     public static final int PAGE_SIZE = 10;
 
-    /** Recorded requests, each with "user" (the ext-uid header): bodies of user/set, user/login, events, track. */
-    public final List<JsonObject> usersSet = list(), logins = list(), events = list(), sessions = list();
-    /** {notification_id, offer_id, status, extra, user} and {user, offer_id}. */
-    public final List<JsonObject> notificationStatuses = list(), acceptedTerms = list();
-    /** Scratched card refs, and every request as "METHOD path?query". */
+    /** Bodies of user/set, user/login, events, track, notifications/status and user/device-token (form fields),
+     * each with "user". */
+    public final List<JsonObject> usersSet = list(), logins = list(), events = list(), sessions = list(),
+            notificationStatuses = list(), deviceTokens = list();
+    /** {user, offer_id} of accepted terms. */
+    public final List<JsonObject> acceptedTerms = list();
+    /** Scratched card refs; every request as "METHOD path?query". */
     public final List<String> scratched = list(), requests = list();
-    /** Headers partner-token, ext-uid and app-package of the last request. */
+    /** partner-token, ext-uid and app-package of the last request. */
     public volatile Map<String, String> lastHeaders = Collections.emptyMap();
 
     private final Gson gson = new Gson();
@@ -136,7 +140,12 @@ public class FlyyServerStandIn {
             } else if (refusal != null) {
                 out = fail((String) refusal);
             } else {
-                out = answer(ex.getRequestMethod(), path.split("/"), form(query), body, uid);
+                try {
+                    out = answer(ex.getRequestMethod(), path.split("/"), form(query), body, uid);
+                } catch (RuntimeException e) { // a store entry of the wrong shape
+                    status = 500;
+                    out = fail(e.toString());
+                }
                 if (out == null) {
                     status = 404;
                     out = fail("Not found: " + path);
@@ -151,27 +160,21 @@ public class FlyyServerStandIn {
         }
     }
 
-    private JsonObject answer(String method, String[] p, Map<String, String> q, String body, String uid) {
+    private JsonObject answer(String method, String[] p, Map<String, String> q, String body, String uid) throws IOException {
         boolean get = "GET".equals(method), post = "POST".equals(method);
         JsonObject u = user(uid);
-        if (post && at(p, "user/set")) {
-            String message = record(usersSet, body, uid);
-            user(str(usersSet.get(usersSet.size() - 1), "ext_uid"));
-            return ok(message);
-        }
-        if (post && at(p, "user/login"))
-            return ok(record(logins, body, uid));
-        if (post && at(p, "events"))
-            return ok(record(events, body, uid));
-        if (post && at(p, "track"))
-            return ok(record(sessions, body, uid));
-        if (post && at(p, "notifications/status")) {
-            JsonObject s = new JsonObject();
-            for (Map.Entry<String, String> e : form(body).entrySet())
-                s.addProperty(e.getKey(), e.getValue());
-            s.addProperty("user", uid);
-            notificationStatuses.add(s);
-            return new JsonObject();
+        List<JsonObject> log = !post ? null : at(p, "user/set") ? usersSet : at(p, "user/login") ? logins
+                : at(p, "events") ? events : at(p, "track") ? sessions : at(p, "notifications/status") ? notificationStatuses
+                : at(p, "user/device-token") ? deviceTokens : null;
+        if (log != null) {
+            boolean isForm = log == notificationStatuses || log == deviceTokens;
+            JsonObject b = isForm ? gson.toJsonTree(form(body)).getAsJsonObject() : obj(gson.fromJson(body, JsonElement.class));
+            b = b == null ? new JsonObject() : b;
+            b.addProperty("user", uid);
+            log.add(b);
+            if (log == usersSet)
+                user(str(b, "ext_uid"));
+            return ok("Recorded");
         }
         if (get && at(p, "app/info"))
             return found(u.get("app_info"), "No app info");
@@ -220,10 +223,8 @@ public class FlyyServerStandIn {
     }
 
     private JsonObject offers(JsonObject u, String tags) {
-        List<String> wanted = new ArrayList<>();
-        for (String t : (tags == null ? "" : tags).split(","))
-            if (!t.trim().isEmpty())
-                wanted.add(t.trim());
+        List<String> wanted = new ArrayList<>(Arrays.asList((tags == null ? "" : tags).trim().split("\\s*,\\s*")));
+        wanted.removeAll(Collections.singleton(""));
         JsonArray out = new JsonArray();
         for (JsonElement e : array(u.get("offers"))) {
             JsonObject o = e.getAsJsonObject().deepCopy();
@@ -264,9 +265,7 @@ public class FlyyServerStandIn {
         int streak = num(o, "streak") + 1;
         o.addProperty("streak", lastDay > 0 && streak > lastDay ? 1 : streak);
         o.addProperty("checked_in", true);
-        JsonObject out = ok("Checked in");
-        out.add("offer", o.deepCopy());
-        return out;
+        return with(ok("Checked in"), "offer", o.deepCopy());
     }
 
     private JsonObject stampsCount(JsonObject u, String campaignId) {
@@ -276,9 +275,7 @@ public class FlyyServerStandIn {
         JsonObject counts = new JsonObject();
         for (JsonElement s : array(c.get("stamps")))
             counts.addProperty(str(s.getAsJsonObject(), "id"), num(s.getAsJsonObject(), "count"));
-        JsonObject out = found(c, null);
-        out.add("stamps_with_count", counts);
-        return out;
+        return with(found(c, null), "stamps_with_count", counts);
     }
 
     private JsonObject scratch(JsonObject u, String ref) {
@@ -295,9 +292,7 @@ public class FlyyServerStandIn {
                 return fail("Already scratched");
             card.addProperty("scratched", true);
             scratched.add(ref);
-            JsonObject out = ok("Scratched");
-            out.add("user_offer", card.deepCopy());
-            return out;
+            return with(ok("Scratched"), "user_offer", card.deepCopy());
         }
         return fail("No such scratch card");
     }
@@ -307,11 +302,8 @@ public class FlyyServerStandIn {
         if (d == null)
             return null;
         JsonObject rows = page(array(d.get("leaderboard")), page, "leaderboard", "No more ranks");
-        JsonObject data = d.deepCopy();
-        data.add("leaderboard", rows.has("leaderboard") ? rows.get("leaderboard") : new JsonArray());
-        rows.remove("leaderboard");
-        rows.add("data", data);
-        return rows;
+        JsonElement list = rows.has("leaderboard") ? rows.remove("leaderboard") : new JsonArray();
+        return with(rows, "data", with(d.deepCopy(), "leaderboard", list));
     }
 
     private JsonObject page(JsonArray all, String page, String field, String none) {
@@ -323,15 +315,6 @@ public class FlyyServerStandIn {
     }
 
     // JSON helpers
-
-    /** Records the request body (with "user") and answers the message "Recorded". */
-    private String record(List<JsonObject> into, String body, String uid) {
-        JsonObject b = obj(gson.fromJson(body, JsonElement.class));
-        b = b == null ? new JsonObject() : b;
-        b.addProperty("user", uid);
-        into.add(b);
-        return "Recorded";
-    }
 
     private static JsonObject found(JsonElement stored, String missing) {
         JsonObject o = obj(stored);
@@ -348,7 +331,10 @@ public class FlyyServerStandIn {
     }
 
     private static JsonObject with(String field, JsonElement value) {
-        JsonObject o = ok(null);
+        return with(ok(null), field, value);
+    }
+
+    private static JsonObject with(JsonObject o, String field, JsonElement value) {
         o.add(field, value);
         return o;
     }
@@ -405,28 +391,19 @@ public class FlyyServerStandIn {
         return true;
     }
 
-    private static Map<String, String> form(String s) {
+    private static Map<String, String> form(String s) throws IOException {
         Map<String, String> m = new HashMap<>();
-        if (s == null || s.isEmpty())
-            return m;
-        try {
-            for (String pair : s.split("&")) {
-                int eq = pair.indexOf('=');
-                m.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+        for (String pair : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
+            int eq = pair.indexOf('=');
+            m.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return m;
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; )
-            out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    private static String read(InputStream in) {
+        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
     }
 
     private static <T> List<T> list() {
