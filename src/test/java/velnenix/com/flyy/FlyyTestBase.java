@@ -46,6 +46,7 @@ public abstract class FlyyTestBase {
         Flyy.taskComplete = null;
         Flyy.loggedIn = null;
         Flyy.flyyUIEventsListener = null;
+        Flyy.flyyCheckInViewOfferStatus = null;
         Flyy.sendUIEventsCallback = false;
         Flyy.init(context, "partner-1", Flyy.PRODUCTION);
     }
