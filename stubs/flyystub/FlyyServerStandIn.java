@@ -39,7 +39,7 @@ import java.util.Scanner;
  *                   GET checkin; POST checkin/{id} adds 1 to streak (1 again after the last milestone day),
  *                   sets checked_in (refused while set; the caller clears it for a new day), answers the offer
  *   "referral"      {offer id: FlyyReferralDetails {referral_code, referral_link, ...}}  GET offers/{id}/referral
- *   "referrals"     {offer id: [{name, status, date}]}                                 GET offers/{id}/referrals
+ *   "referrals"     {offer id: [{name, status, date}]}  GET offers/{id}/referrals (offer 0: all of them)
  *   "spin_wheels"   {id: {wheel_url, open_with}}                                       GET spin-wheels/{id}
  *   "stamps"        UserStampsResponse {id, name, stamps:[{id, logo, count}], user_offers, ...}: GET stamps;
  *                   GET stamps/count adds stamps_with_count {stamp id: count}
@@ -190,6 +190,12 @@ public class FlyyServerStandIn {
             return found(byId(u, "referral", p[1]), "No referral details");
         if (get && at(p, "offers/*/referrals")) {
             JsonElement list = byId(u, "referrals", p[1]);
+            if ("0".equals(p[1]) && u.get("referrals") != null) { // offer 0: all of the user's referrals
+                JsonArray all = new JsonArray();
+                for (Map.Entry<String, JsonElement> offer : u.getAsJsonObject("referrals").entrySet())
+                    all.addAll(offer.getValue().getAsJsonArray());
+                list = all;
+            }
             return list != null && list.isJsonArray() ? with("referrals", list) : fail("No referrals");
         }
         if (get && at(p, "spin-wheels/*"))

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +12,10 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+
+import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +36,6 @@ import velnenix.com.flyy.model.FlyyUserOffersResponse;
  */
 public class FlyyDialogActivity extends FlyyBaseActivity {
 
-    static final int CONFETTI_PIECES = 30;
 
     String deeplink, scratchRef;
 
@@ -91,7 +92,7 @@ public class FlyyDialogActivity extends FlyyBaseActivity {
         });
 
         if (getIntent().getBooleanExtra("flyy_popup_confetti", false)) {
-            showConfetti((FrameLayout) findViewById(R.id.flyy_dialog_confetti));
+            showConfetti((KonfettiView) findViewById(R.id.flyy_dialog_confetti));
         }
         if (getIntent().hasExtra("flyy_popup_duration")) {
             int seconds = getIntent().getIntExtra("flyy_popup_duration", 0);
@@ -105,27 +106,26 @@ public class FlyyDialogActivity extends FlyyBaseActivity {
     }
 
     /**
-     * Scatters small pieces over the popup, in turn in each colour of FlyyUtility.confettiColorsList
-     * (the theme colours when that list is empty).
+     * Throws confetti over the popup in the colours of FlyyUtility.confettiColorsList (the theme
+     * colours when that list is empty).
      */
-    private void showConfetti(FrameLayout confetti) {
+    private void showConfetti(KonfettiView confetti) {
         List<Integer> colors = new ArrayList<>(FlyyUtility.confettiColorsList);
         if (colors.isEmpty()) {
             colors.add(Color.parseColor(FlyyUtility.getThemeColor(this)));
             colors.add(Color.parseColor(FlyyUtility.getSCThemeColor(this)));
         }
-        Random random = new Random();
-        int size = FlyyUtility.dpToPx(8);
-        for (int i = 0; i < CONFETTI_PIECES; i++) {
-            View piece = new View(this);
-            piece.setBackgroundColor(colors.get(i % colors.size()));
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-            params.leftMargin = FlyyUtility.dpToPx(random.nextInt(290));
-            params.topMargin = FlyyUtility.dpToPx(random.nextInt(290));
-            piece.setRotation(random.nextInt(90));
-            confetti.addView(piece, params);
-        }
         confetti.setVisibility(View.VISIBLE);
+        confetti.build()
+                .addColors(colors)
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(2000L)
+                .addShapes(Shape.Square.INSTANCE, Shape.Circle.INSTANCE)
+                .addSizes(new Size(10, 5f))
+                .setPosition(0f, (float) getResources().getDisplayMetrics().widthPixels, 0f, 0f)
+                .streamFor(200, 3000L);
     }
 
     /**
