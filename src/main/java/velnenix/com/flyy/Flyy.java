@@ -173,24 +173,18 @@ public class Flyy {
     }
 
     public static void navigateToOffersActivity(Context context) {
-        open(context, new Intent(context, FlyyActivityReferAndEarn.class));
+        FlyyUtility.startActivity(context, new Intent(context, FlyyActivityReferAndEarn.class));
     }
 
     public static void navigateToRewardsActivity(Context context) {
-        open(context, new Intent(context, FlyyRewardsActivity.class).putExtra("from", "rewards"));
+        FlyyUtility.startActivity(context, new Intent(context, FlyyRewardsActivity.class).putExtra("from", "rewards"));
     }
 
     public static void navigateToWalletActivity(Context context) {
-        open(context, new Intent(context, FlyyRewardsActivity.class).putExtra("from", "wallet"));
+        FlyyUtility.startActivity(context, new Intent(context, FlyyRewardsActivity.class).putExtra("from", "wallet"));
     }
 
     public static void navigateToReferralHistoryActivity(Context context) {
-        open(context, new Intent(context, FlyyReferralsActivity.class));
-    }
-
-    private static void open(Context context, Intent intent) {
-        if (!(context instanceof Activity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        FlyyUtility.startActivity(context, new Intent(context, FlyyReferralsActivity.class));
     }
 }

@@ -351,7 +351,10 @@ public class FlyyUtility {
         showToast(context, message);
     }
 
-    private static void startActivity(Context context, Intent intent) {
+    /**
+     * Starts a screen from any context: outside an activity, in a new task.
+     */
+    public static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
