@@ -135,5 +135,12 @@ public class AdvancedCheckInViewTest extends FlyyTestBase {
         assertEquals("Watch", text(R.id.tv_facRewardEvent));
         assertEquals(Color.RED, ((GradientDrawable) view.findViewById(R.id.layout_fac).getBackground()).getColor().getDefaultColor());
         assertEquals(Color.GREEN, ((GradientDrawable) view.findViewById(R.id.layout_facReward).getBackground()).getColor().getDefaultColor());
+
+        view.setRewardButtonText("Streak ");
+        view.setCheckInData(data(1, false, 2));
+        RecyclerView days = view.findViewById(R.id.eventRewardCard_recyclerview);
+        RecyclerView.ViewHolder day = days.getAdapter().createViewHolder(days, 0);
+        days.getAdapter().bindViewHolder(day, 2);
+        assertEquals("Streak 3", ((TextView) day.itemView.findViewById(R.id.tv_facrv_reward)).getText().toString());
     }
 }

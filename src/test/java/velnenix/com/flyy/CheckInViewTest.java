@@ -2,6 +2,7 @@ package velnenix.com.flyy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +78,16 @@ public class CheckInViewTest extends FlyyTestBase {
         JsonObject stored = server.user("u1").getAsJsonObject("checkin");
         assertEquals(3, stored.get("streak").getAsInt());
         assertTrue(stored.get("checked_in").getAsBoolean());
+        // The bundled reward icon (no currency icon given) stays on the milestone steps.
+        assertNotNull(((TextView) ((ViewGroup) steps.getChildAt(2)).getChildAt(0)).getCompoundDrawables()[0]);
 
         view.findViewById(R.id.ll_step_view).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(FlyyCheckinActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(11, ((FlyyOffers) started.getParcelableExtra("flyy_offer_data")).getId());
+        FlyyOffers handed = started.getParcelableExtra("flyy_offer_data");
+        assertEquals(11, handed.getId());
+        assertTrue(handed.isCheckedIn());
+        assertEquals(3, handed.getStreak());
     }
 
     static String step(ViewGroup steps, int index, int row) {

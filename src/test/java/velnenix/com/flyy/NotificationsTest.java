@@ -97,8 +97,9 @@ public class NotificationsTest extends ScreenTestBase {
     }
 
     @Test
-    public void anInAppMessageShowsTitleMessageAndImageAndItsButtonOpensTheDeeplink() {
-        FlyyNotificationHandler.handleCrossPlatformNotification(context, data("title", "Sale", "message", "Double coins",
+    public void anInAppMessageShowsTitleMessageAndImageAndItsButtonOpensTheDeeplinkAndRecordsTheClick() throws Exception {
+        FlyyNotificationHandler.handleCrossPlatformNotification(context, data("notification_id", "8", "campaign_id", "5",
+                "title", "Sale", "message", "Double coins",
                 "big_image", "http://127.0.0.1:1/sale.png", "deeplink", "https://x.example/sale", "show_tray", "false",
                 "show_inapp", "true"), null, null);
         assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
@@ -110,6 +111,8 @@ public class NotificationsTest extends ScreenTestBase {
         dialog.findViewById(R.id.flyy_dialog_button).performClick();
         assertEquals("https://x.example/sale", next().getStringExtra("url"));
         assertTrue(dialog.isFinishing());
+        await(() -> server.notificationStatuses.stream().anyMatch(s -> "clicked".equals(s.get("status").getAsString())
+                && "8".equals(s.get("notification_id").getAsString()) && "5".equals(s.get("offer_id").getAsString())));
     }
 
     @Test

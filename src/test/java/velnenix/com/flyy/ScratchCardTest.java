@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import velnenix.com.flyy.adapters.stamps.FlyyAdapterStampScratchCards;
 import velnenix.com.flyy.helpers.FlyyUtility;
 import velnenix.com.flyy.views.FlyyDialogActivity;
 import velnenix.com.flyy.views.FlyyRewardsActivity;
@@ -71,12 +72,19 @@ public class ScratchCardTest extends ScreenTestBase {
         await(() -> "Already scratched".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, shown(dialog, R.id.ll_flyy_scratch_processing));
         assertEquals(View.VISIBLE, shown(dialog, R.id.tv_flyy_scratch_card));
+
+        // The card can be tapped again.
+        server.user("u1").getAsJsonArray("scratch_cards").get(0).getAsJsonObject().addProperty("scratched", false);
+        dialog.findViewById(R.id.tv_flyy_scratch_card).performClick();
+        await(() -> shown(dialog, R.id.tv_flyy_scratch_reward) == View.VISIBLE);
     }
 
     @Test
-    public void thePendingCheckShowsTheScratchPopupOfAnUnscratchedCard() throws Exception {
+    public void thePendingCheckShowsTheScratchPopupOfAnUnscratchedCardThatScratches() throws Exception {
+        FlyyAdapterStampScratchCards.handler = null; // no rewards list is open
         setUser("u1");
-        server.user("u1").add("scratch_cards", json("[{\"ref\":\"c1\",\"scratched\":true},{\"ref\":\"c2\",\"title\":\"Card 2\"}]"));
+        server.user("u1").add("scratch_cards", json("[{\"ref\":\"c1\",\"scratched\":true},"
+                + "{\"ref\":\"c2\",\"title\":\"Card 2\",\"reward_text\":\"5 stamps\",\"reward_type\":\"stamps\"}]"));
         FlyyUtility.getWorkManager(context).enqueue(OneTimeWorkRequest.from(FlyyCheckSCPendingWorker.class));
         Intent popup = awaitNext();
         assertEquals("c2", popup.getStringExtra("flyy_popup_scratch_ref"));
@@ -84,7 +92,11 @@ public class ScratchCardTest extends ScreenTestBase {
         assertEquals("Card 2", text(screen, R.id.flyy_dialog_message));
         screen.findViewById(R.id.flyy_dialog_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_flyy_scratch_card).performClick();
-        await(() -> server.scratched.contains("c2"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_flyy_scratch_card).performClick();
+        await(() -> shown(dialog, R.id.tv_flyy_scratch_reward) == View.VISIBLE);
+        assertEquals(View.GONE, shown(dialog, R.id.ll_flyy_scratch_processing));
+        assertEquals(View.VISIBLE, shown(dialog, R.id.tv_flyy_scratch_action));
+        assertEquals(Arrays.asList("c2"), server.scratched);
     }
 }

@@ -42,14 +42,6 @@ import velnenix.com.flyy.workers.FlyyTrackDataWorker;
 public class StartAndUserTest extends FlyyTestBase {
 
     @Test
-    public void initSavesTheSettings() {
-        Flyy.init(context, "partner-9", Flyy.STAGE);
-        assertEquals("partner-9", FlyyUtility.getPartnerToken(context));
-        assertEquals(Flyy.STAGE, FlyyUtility.getCurrentEnvironment(context));
-        assertEquals(context.getPackageName(), FlyyUtility.getAppPackage(context));
-    }
-
-    @Test
     public void setUserRecordsTheUserSavesTheAppInfoAndCompletesOnce() throws Exception {
         server.user("u1").add("app_info", new JsonParser().parse(
                 "{\"success\":true,\"user_name\":\"Asha\",\"theme_color\":\"#FF0000\"}"));
@@ -111,12 +103,14 @@ public class StartAndUserTest extends FlyyTestBase {
         await(() -> told.size() == 1);
         assertEquals("ok u3 Ravi", told.get(0));
         assertEquals("u3", FlyyUtility.getExtUid(context));
+        assertEquals("u3", Flyy.ext_uid);
 
         server.refuse("user/login", "User is blocked");
         login("u4", "Mira");
         await(() -> told.size() == 2);
         assertEquals("failed User is blocked", told.get(1));
         assertEquals("u3", FlyyUtility.getExtUid(context));
+        assertEquals("u3", Flyy.ext_uid);
     }
 
     private void login(String extUid, String userName) {

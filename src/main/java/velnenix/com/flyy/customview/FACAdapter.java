@@ -32,9 +32,11 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
     Drawable rewardIcon;
     boolean checkedIn;
     String currencyIconURL;
+    String dayText;
 
-    public FACAdapter(Context context, List<FlyyOfferMilestones> facDataList, int streak, int titleColor, Drawable rewardIcon, String currencyIconURL, boolean checkedIn) {
+    public FACAdapter(Context context, List<FlyyOfferMilestones> facDataList, int streak, int titleColor, Drawable rewardIcon, String currencyIconURL, boolean checkedIn, String dayText) {
         this.context = context;
+        this.dayText = dayText;
         this.facDataList = facDataList;
         // Streak is clamped to at least 1, so the first day always counts as reached; e.g. streak
         // 0 becomes 1.
@@ -55,8 +57,8 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull FACViewHolder holder, int position) {
-        // Rows read "Day " plus the milestone value, e.g. value 3 gives "Day 3".
-        holder.tv_facReward.setText(String.format("Day %s", facDataList.get(position).getValue()));
+        // Rows read the day label plus the milestone value, e.g. "Day " and value 3 give "Day 3".
+        holder.tv_facReward.setText(dayText + facDataList.get(position).getValue());
         holder.tv_facRewardVal.setText(String.valueOf(facDataList.get(position).getMaxPrice()));
         holder.tv_facReward.setTextColor(titleColor);
         holder.lv_Rewrad.setVisibility(View.VISIBLE);

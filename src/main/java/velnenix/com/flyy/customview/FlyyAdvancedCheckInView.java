@@ -627,9 +627,9 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
   public void loadCheckView(Context context,
                             List<FlyyOfferMilestones> flyyAdvancedCheckinData,
                             int streak, String cIconURL, boolean checkedIn) {
-    // rewardDayTextColor and rewardButtonIcon are read at this moment. Later setter calls only
-    // affect the next loadCheckView.
-    facAdapter = new FACAdapter(context, flyyAdvancedCheckinData, streak, rewardDayTextColor, rewardButtonIcon, cIconURL, checkedIn);
+    // rewardDayTextColor, rewardButtonIcon and rvDayText are read at this moment. Later setter
+    // calls only affect the next loadCheckView.
+    facAdapter = new FACAdapter(context, flyyAdvancedCheckinData, streak, rewardDayTextColor, rewardButtonIcon, cIconURL, checkedIn, rvDayText);
     eventRewardCard_recyclerview.setAdapter(facAdapter);
     breakStreakCard_recyclerview.setAdapter(facAdapter);
     congratulationCard_recyclerview.setAdapter(facAdapter);

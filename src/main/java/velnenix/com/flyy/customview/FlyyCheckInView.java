@@ -129,13 +129,14 @@ public class FlyyCheckInView extends LinearLayout {
                 FlyyUtility.setGlide(context,flyyCheckInOffer.getImageUrl(),bannerImage);
             }
         }
-        // The offer is kept as the root view's tag so both click handlers read the same object;
-        // the step-view handler casts it to Parcelable for the intent extra.
-        rootView.setTag(flyyCheckInOffer);
+        // The offer is kept as the check-in button's tag so both click handlers read the same
+        // object, the check-in answer's offer after a check-in; the step-view handler casts it to
+        // Parcelable for the intent extra.
+        tvCheckin.setTag(flyyCheckInOffer);
         tvCheckin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                FlyyOffers offer = (FlyyOffers) rootView.getTag();
+                FlyyOffers offer = (FlyyOffers) tvCheckin.getTag();
                 new FlyyUIEvent(offer.getId(), offer.getOfferTypeTitle(), "home_checkin_clicked").sendCallback();
                 // Offers without an event id check in directly. Any other offer opens its
                 // deeplink, which is read from the captured loadViews argument and not from the
@@ -152,7 +153,7 @@ public class FlyyCheckInView extends LinearLayout {
             @Override
             public void onDebouncedClick(View v) {
                 Intent intent = new Intent(context, FlyyCheckinActivity.class);
-                intent.putExtra("flyy_offer_data", (Parcelable) rootView.getTag());
+                intent.putExtra("flyy_offer_data", (Parcelable) tvCheckin.getTag());
                 context.startActivity(intent);
             }
         });
@@ -166,8 +167,8 @@ public class FlyyCheckInView extends LinearLayout {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The downloaded icon goes to the step view and is kept in rewardDrawable for the
-                // check-in call. The step view gets the bundled reward drawable only when the
-                // download fails, so steps still render.
+                // check-in call. Both get the bundled reward drawable when the download fails, so
+                // steps still render.
                 rewardDrawable = new BitmapDrawable(context.getResources(), resource);
                 initStepView(stepView, offerData, rewardDrawable);
             }
@@ -180,7 +181,8 @@ public class FlyyCheckInView extends LinearLayout {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                initStepView(stepView, offerData, ContextCompat.getDrawable(context, R.drawable.reward_flyy));
+                rewardDrawable = ContextCompat.getDrawable(context, R.drawable.reward_flyy);
+                initStepView(stepView, offerData, rewardDrawable);
             }
         });
     }

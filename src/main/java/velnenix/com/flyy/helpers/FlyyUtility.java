@@ -90,8 +90,8 @@ public class FlyyUtility {
     public static SimpleDateFormat inputFormat = utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     /**
-     * The open scratch dialog's processing view and action button; the scratch-card adapter's
-     * handler hides and shows them.
+     * The open scratch dialog's processing view and action button; scratch and the scratch-card
+     * adapter's handler hide and show them.
      */
     public static View llProcessingDialog;
     public static View actionButton;
@@ -441,6 +441,7 @@ public class FlyyUtility {
                 if (response.isSuccessful() && body != null && body.isSuccess() && body.getFlyyOffers() != null) {
                     FlyyOffers updated = body.getFlyyOffers();
                     tvCheckin.setText("Checked In");
+                    tvCheckin.setTag(updated);
                     if (stepView != null)
                         stepView.setCompletingPosition(updated.getStreak())
                                 .setStepViewTexts(getBeanList(context, updated, rewardDrawable));
@@ -482,7 +483,7 @@ public class FlyyUtility {
 
     /**
      * Shows the card; a tap scratches it through the server, shows the reward and tells the
-     * adapter (message 234 with the FlyyScratchReward).
+     * adapter (message 234 with the FlyyScratchReward). After a failure the card can be tapped again.
      */
     public static void openScratchDialog(final Context context, final FlyyUserOffer userOffer, List<FlyyUserOffer> userOffers,
                                          FlyyAdapterStampScratchCards adapter) {
@@ -516,14 +517,15 @@ public class FlyyUtility {
                 @Override
                 public void onClick(View view) {
                     tvCard.setOnClickListener(null);
-                    scratch(context, userOffer, tvCard, tvReward);
+                    scratch(context, userOffer, tvCard, tvReward, this);
                 }
             });
         }
         dialog.show();
     }
 
-    private static void scratch(final Context context, final FlyyUserOffer userOffer, final TextView tvCard, final TextView tvReward) {
+    private static void scratch(final Context context, final FlyyUserOffer userOffer, final TextView tvCard, final TextView tvReward,
+                                final View.OnClickListener onCard) {
         userOffer.setProcessing(true);
         llProcessingDialog.setVisibility(View.VISIBLE);
         FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class).scratchCard(userOffer.getRef()).enqueue(new Callback<FlyyScratchReward>() {
@@ -534,6 +536,9 @@ public class FlyyUtility {
                     tvCard.setVisibility(View.GONE);
                     tvReward.setText(reward.getFlyyUserOffer().getRewardText());
                     tvReward.setVisibility(View.VISIBLE);
+                    llProcessingDialog.setVisibility(View.GONE);
+                    if ("stamps".equalsIgnoreCase(reward.getFlyyUserOffer().getRewardType()))
+                        actionButton.setVisibility(View.VISIBLE);
                     if (FlyyAdapterStampScratchCards.handler != null)
                         FlyyAdapterStampScratchCards.handler.sendMessage(Message.obtain(FlyyAdapterStampScratchCards.handler, 234, reward));
                 } else {
@@ -549,6 +554,7 @@ public class FlyyUtility {
             private void failed(String message) {
                 userOffer.setProcessing(false);
                 llProcessingDialog.setVisibility(View.GONE);
+                tvCard.setOnClickListener(onCard);
                 showToast(context, message);
             }
         });

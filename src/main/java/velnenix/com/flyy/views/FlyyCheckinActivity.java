@@ -16,9 +16,9 @@ import velnenix.com.flyy.model.FlyyOffers;
 import velnenix.com.flyy.model.FlyyStepBean;
 
 /**
- * The check-in offer of "flyy_offer_data": its title and description, one step a day up to the
- * last milestone (the milestone days with their reward, the days of the streak completed), and
- * the check-in button.
+ * The check-in offer of "flyy_offer_data": its offer type title and description, one step a day up
+ * to the last milestone (the milestone days with their reward, the days of the streak completed),
+ * and the check-in button (an offer with an event opens its deeplink instead).
  */
 public class FlyyCheckinActivity extends FlyyBaseActivity {
 
@@ -45,7 +45,7 @@ public class FlyyCheckinActivity extends FlyyBaseActivity {
         });
         TextView tvTitle = findViewById(R.id.tv_checkin_title);
         TextView tvDescription = findViewById(R.id.tv_checkin_desc);
-        tvTitle.setText(FlyyUtility.getHtmlString(offer.getTitle() != null ? offer.getTitle() : ""));
+        tvTitle.setText(FlyyUtility.getHtmlString(offer.getOfferTypeTitle() != null ? offer.getOfferTypeTitle() : ""));
         tvDescription.setText(FlyyUtility.getHtmlString(offer.getDescription() != null ? offer.getDescription() : ""));
 
         rewardDrawable = ContextCompat.getDrawable(this, R.drawable.reward_flyy);
@@ -69,7 +69,10 @@ public class FlyyCheckinActivity extends FlyyBaseActivity {
         tvCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FlyyUtility.checkin(FlyyCheckinActivity.this, tvCheckin, offer, stepView, rewardDrawable, false);
+                if (offer.getEventId() == null)
+                    FlyyUtility.checkin(FlyyCheckinActivity.this, tvCheckin, offer, stepView, rewardDrawable, false);
+                else
+                    FlyyUtility.openDeeplinkWithWebView(FlyyCheckinActivity.this, offer.getDeeplink());
             }
         });
     }

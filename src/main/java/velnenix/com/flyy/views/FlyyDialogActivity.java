@@ -21,6 +21,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import velnenix.com.flyy.Flyy;
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.helpers.FlyyAPIClient;
 import velnenix.com.flyy.helpers.FlyyAPIInterface;
@@ -29,7 +30,8 @@ import velnenix.com.flyy.model.FlyyUserOffer;
 import velnenix.com.flyy.model.FlyyUserOffersResponse;
 
 /**
- * The in-app message of a notification ("flyy_notification_*" extras) and the popups of Flyy:
+ * The in-app message of a notification ("flyy_notification_*" extras; its button's tap sends
+ * "clicked") and the popups of Flyy:
  * "flyy_popup_button_text" names the button, "flyy_popup_confetti" throws confetti in the colours of
  * FlyyColor.setColorList, "flyy_popup_scratch_ref" makes the button open that scratch card, and
  * "flyy_popup_duration" (seconds; 3 when not positive) closes a toast alert by itself.
@@ -76,6 +78,9 @@ public class FlyyDialogActivity extends FlyyBaseActivity {
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getIntent().hasExtra("flyy_notification_id"))
+                    Flyy.sendNotificationDataToBackend(getIntent().getIntExtra("flyy_notification_id", 0),
+                            getIntent().getIntExtra("flyy_offer_id", 0), "clicked", "");
                 if (scratchRef != null) {
                     openScratchCard();
                 } else {

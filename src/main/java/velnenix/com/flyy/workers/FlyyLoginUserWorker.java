@@ -58,6 +58,7 @@ public class FlyyLoginUserWorker extends Worker {
                             editor.putString("_flyy_user_id", ext_uid);
                             editor.putString("flyy_user_name", user_name);
                             editor.apply();
+                            Flyy.ext_uid = ext_uid;
                             Flyy.checkAppInfo();
 
                             if (Flyy.loggedIn != null) {
