@@ -20,17 +20,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
 
+import velnenix.com.flyy.helpers.FlyyAPIClient;
 import velnenix.com.flyy.helpers.FlyyUtility;
 import velnenix.com.flyy.model.FlyyOffers;
 import velnenix.com.flyy.views.FlyyChallengesActivity;
 
 public class ChallengesTest extends FlyyTestBase {
 
+    ActivityController<FlyyChallengesActivity> controller;
     FlyyChallengesActivity screen;
 
     private static String challenge(boolean live, long startsIn, long endsIn, String more) {
@@ -50,7 +53,7 @@ public class ChallengesTest extends FlyyTestBase {
     }
 
     private void open(Intent intent) throws Exception {
-        screen = Robolectric.buildActivity(FlyyChallengesActivity.class, intent).setup().get();
+        screen = (controller = Robolectric.buildActivity(FlyyChallengesActivity.class, intent).setup()).get();
     }
 
     private void openById(String challenge) throws Exception {
@@ -95,6 +98,9 @@ public class ChallengesTest extends FlyyTestBase {
         loaded();
         assertTrue(text(R.id.tv_ends_on), text(R.id.tv_ends_on).startsWith("Starts in 01h:59m:"));
         assertFalse(screen.findViewById(R.id.tv_challenge_action).isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertTrue(screen.findViewById(R.id.tv_challenge_action).isEnabled());
     }
 
     @Test
@@ -114,6 +120,13 @@ public class ChallengesTest extends FlyyTestBase {
         screen.findViewById(R.id.ll_retry_call_flyy).performClick();
         loaded();
         assertEquals(View.GONE, screen.findViewById(R.id.ll_no_data_flyy).getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheNoDataCard() throws Exception {
+        server.refuse("challenges", 500);
+        openById(challenge(true, -3600_000, 3600_000, ""));
+        await(() -> screen.findViewById(R.id.ll_no_data_flyy).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -140,6 +153,24 @@ public class ChallengesTest extends FlyyTestBase {
         assertEquals("Terms accepted", ShadowToast.getTextOfLatestToast());
         assertTrue(server.user("u1").getAsJsonObject("challenges").getAsJsonObject("5").get("tnc_accepted").getAsBoolean());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedAcceptanceKeepsTheSheetAndLeavingBeforeTheAnswerIsSafe() throws Exception {
+        openById(challenge(true, -3600_000, 3600_000, ",\"tnc\":\"Play fair\",\"tnc_accepted\":false"));
+        loaded();
+        FlyyAPIClient.serverUrl = "http://127.0.0.1:1/";
+        sheet().getView().findViewById(R.id.ll_challenge_action_flyy).performClick();
+        await(() -> "Something went wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sheet() != null && sheet().isAdded());
+
+        FlyyAPIClient.serverUrl = server.url();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet().getView().findViewById(R.id.ll_challenge_action_flyy).performClick();
+        controller.pause().stop().destroy();
+        await(() -> server.acceptedTerms.size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

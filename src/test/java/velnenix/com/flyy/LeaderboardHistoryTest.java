@@ -22,9 +22,11 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import velnenix.com.flyy.helpers.FlyyAPIClient;
 import velnenix.com.flyy.helpers.FlyyUtility;
 import velnenix.com.flyy.views.leaderboardhistory.FlyyLeaderBoardHistoryActivity;
 import velnenix.com.flyy.views.leaderboardhistory.FlyyLeaderBoardHistoryAdapter;
@@ -70,8 +72,16 @@ public class LeaderboardHistoryTest extends FlyyTestBase {
         assertEquals("LIVE", text(first, R.id.tv_won));
         assertEquals("", text(second, R.id.tv_won));
 
-        scrollToTheEnd(activity.findViewById(R.id.nested_scroll_view));
+        // A page that fails is asked for again by the next scroll.
+        FlyyAPIClient.serverUrl = "http://127.0.0.1:1/";
+        NestedScrollView scroll = activity.findViewById(R.id.nested_scroll_view);
+        scrollToTheEnd(scroll);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        FlyyAPIClient.serverUrl = server.url();
+        scroll.scrollTo(0, 0);
+        scrollToTheEnd(scroll);
         await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(2, requests("GET leaderboards/history"));
 
         second.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

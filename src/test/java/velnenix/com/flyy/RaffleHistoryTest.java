@@ -1,10 +1,13 @@
 package velnenix.com.flyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +21,12 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.TimeZone;
 
 import velnenix.com.flyy.helpers.FlyyAPIClient;
@@ -53,7 +60,13 @@ public class RaffleHistoryTest extends FlyyTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_live).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.ll_live).getVisibility());
 
+        // A page that fails is asked for again by the next scroll.
+        FlyyAPIClient.serverUrl = "http://127.0.0.1:1/";
         NestedScrollView scroll = activity.findViewById(R.id.ns_flyy_offers);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        FlyyAPIClient.serverUrl = server.url();
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(2, requests("GET raffles/history"));
@@ -106,6 +119,18 @@ public class RaffleHistoryTest extends FlyyTestBase {
         activity.findViewById(R.id.ll_retry_flyy).performClick();
         await(() -> activity.findViewById(R.id.cl_no_internet_flyy).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_flyy).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileAPageLoadsClosesItsDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            FlyyAPIClient.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            ActivityController<FlyyRaffleHistoryListActivity> controller = Robolectric.buildActivity(FlyyRaffleHistoryListActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     private FlyyRaffleHistoryDetailActivity openDetail(int raffleId) {

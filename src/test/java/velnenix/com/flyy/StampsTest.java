@@ -105,6 +105,11 @@ public class StampsTest extends FlyyTestBase {
         await(() -> shown(R.id.ll_no_data_flyy) == View.VISIBLE);
         assertEquals(View.GONE, shown(R.id.ns_main_content));
 
+        server.refuse("stamps", 500);
+        screen.findViewById(R.id.ll_retry_call_flyy).performClick();
+        await(() -> shown(R.id.ll_api_error_flyy) == View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.ns_main_content));
+
         server.stop();
         screen.findViewById(R.id.ll_retry_call_flyy).performClick();
         await(() -> shown(R.id.cl_no_internet_flyy) == View.VISIBLE);

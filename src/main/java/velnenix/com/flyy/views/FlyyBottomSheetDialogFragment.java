@@ -106,6 +106,9 @@ public class FlyyBottomSheetDialogFragment extends BottomSheetDialogFragment {
         response.enqueue(new Callback<FlyyAcceptTNCResponse>() {
             @Override
             public void onResponse(Call<FlyyAcceptTNCResponse> call, Response<FlyyAcceptTNCResponse> response) {
+                // A sheet closed, or a screen left, before the answer has nothing to dismiss.
+                if (!isAdded())
+                    return;
                 if (response.isSuccessful()){
                     // A non-successful HTTP response leaves the sheet open with no feedback, so
                     // the user can tap the action again.
@@ -119,9 +122,11 @@ public class FlyyBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<FlyyAcceptTNCResponse> call, Throwable t) {
-                // A network failure also dismisses the sheet and refreshes the app info, the same
-                // as a success but with no toast.
-                dismiss();
+                if (!isAdded())
+                    return;
+                // A network failure keeps the sheet open, so the terms can be accepted again, and
+                // says so; the app info is refreshed as after a success.
+                FlyyUtility.showToast(getActivity(), "Something went wrong.");
                 Flyy.checkAppInfo();
             }
         });

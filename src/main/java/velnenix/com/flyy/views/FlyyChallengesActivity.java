@@ -222,8 +222,6 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
             @Override
             public void onResponse(Call<FlyyOfferDetail> call, Response<FlyyOfferDetail> response) {
                 if (response.isSuccessful()) {
-                    // An HTTP error status does nothing here, so the screen stays as it was with
-                    // no no-data card.
                     if (response.body() != null && response.body().isSuccess()) {
                         llNoData.setVisibility(View.GONE);
                         offerData = response.body().getOffer();
@@ -237,6 +235,9 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
                             llNoData.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    // An HTTP error status shows the no-data card, whose retry fetches again.
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -300,8 +301,7 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
     }
 
     /**
-     * Stores the given live state and redraws the button to match. The callers here always pass
-     * false.
+     * Stores the given live state and redraws the button to match.
      */
     public void onTimeOut(boolean isLive) {
         this.isLive = isLive;
@@ -350,10 +350,9 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
             @Override
             public void onFinish() {
                 // On finish the text keeps its last tick; the end of a live challenge disables the
-                // button.
+                // button and the start of a coming one enables it.
                 countDownTimer.cancel();
-                if (isLive)
-                    onTimeOut(false);
+                onTimeOut(!isLive);
             }
         };
 

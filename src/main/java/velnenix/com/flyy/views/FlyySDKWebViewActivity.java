@@ -33,11 +33,11 @@ public class FlyySDKWebViewActivity extends AppCompatActivity {
             if (flyy_url.contains("ops.customer-portal")) {
                 flyy_url = "https://web-sdk-staging.example/";
             }
-            url = flyy_url + "?p_id=" + partnerId + "&token=" + userToken + "&theme=" + themeColor;
+            url = flyy_url + "?p_id=" + Uri.encode(partnerId) + "&token=" + Uri.encode(userToken) + "&theme=" + Uri.encode(themeColor);
             System.out.println("1url loaded, prefixurl = " + flyy_url);
             webView.loadUrl(url);
         }else{
-            url="https://web-sdk.example/"+"?p_id="+partnerId+"&token="+userToken+"&theme="+themeColor;
+            url="https://web-sdk.example/"+"?p_id="+Uri.encode(partnerId)+"&token="+Uri.encode(userToken)+"&theme="+Uri.encode(themeColor);
             System.out.println("3url loaded, prefixurl = " + flyy_url);
             webView.loadUrl(url);
         }

@@ -61,6 +61,7 @@ public class FlyySpinTheWheelActivity extends AppCompatActivity {
                         if(flyySpinWheel.isSuccess()){
                             if(flyySpinWheel.getOpenWith()!=null && !flyySpinWheel.getOpenWith().equalsIgnoreCase("webview")){
                                 FlyyUtility.openDeeplinkWith(context,flyySpinWheel.getWheelURL(),flyySpinWheel.getOpenWith());
+                                finish();
                             }else{
                                 webView.loadUrl(flyySpinWheel.getWheelURL());
                             }

@@ -273,7 +273,8 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
             @Override
             public void onResponse(Call<UserStampsResponse> call, Response<UserStampsResponse> response) {
                 // The main content is shown as soon as any response arrives. The branches below
-                // switch to the empty view if the body is missing or not successful.
+                // switch to the empty view if the body is missing or not successful, and to the
+                // error view on an HTTP error status.
                 displayMainContent();
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().isSuccess()) {
@@ -293,6 +294,9 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
                         new FlyyUIEvent("stamp_campaign_screen_visited").sendCallback();
                     }
 
+                } else {
+                    nsMainContent.setVisibility(View.GONE);
+                    llApiError.setVisibility(View.VISIBLE);
                 }
             }
 

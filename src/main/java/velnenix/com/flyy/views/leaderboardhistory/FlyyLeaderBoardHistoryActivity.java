@@ -143,12 +143,12 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 if ((nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getBottom()
                         - (nestedScrollView.getHeight() + nestedScrollView
                         .getScrollY())) == 0) {
-                    // Requires the previous call to have been executed so a scroll event does not
-                    // start a new page while mCall is still unset, and stops paging once any
-                    // response reported failure.
-                    if (responseSuccess && mCall != null && mCall.isExecuted()) {
-                        // Page is advanced before the request; a failed page is not retried and a
-                        // later scroll asks for the page after it.
+                    // Requires the previous call to have been executed and answered (the dialog
+                    // shows until then) so a scroll event does not start a new page while one
+                    // is loading, and stops paging once any response reported failure.
+                    if (responseSuccess && mCall != null && mCall.isExecuted() && !mProgressDialog.isShowing()) {
+                        // Page is advanced before the request; a failed page steps it back, so a
+                        // later scroll asks for that page again.
                         page += 1;
                         getLeaderBoardHistory();
                     }
@@ -205,8 +205,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                // An unsuccessful HTTP status only dismisses the dialog; no empty or error view is
-                // shown and paging stays enabled.
+                // An unsuccessful HTTP status only dismisses the dialog and steps the page back;
+                // no empty or error view is shown and paging stays enabled.
                 if (response.isSuccessful()) {
                     FlyyLeaderBoardHistory flyyLeaderBoardHistory = response.body();
                     if (flyyLeaderBoardHistory != null) {
@@ -225,8 +225,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                                 leaderBoardHistoryAdapter = new FlyyLeaderBoardHistoryAdapter(context, leaderBoardHistoryDataList);
                                 rvLeaderBoardHistory.setAdapter(leaderBoardHistoryAdapter);
                             } else {
-                                // Relies on page 1 having succeeded; otherwise
-                                // leaderBoardHistoryDataList is still null here.
+                                // Page 1 has succeeded: a failed page 1 steps back to 0, so the
+                                // next request is page 1 again.
                                 leaderBoardHistoryDataList.addAll(flyyLeaderBoardHistory.getFlyyLeaderBoardHistoryData());
                                 leaderBoardHistoryAdapter.notifyDataSetChanged();
                             }
@@ -242,6 +242,8 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                             llNoData.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    page -= 1;
                 }
             }
 
@@ -251,12 +253,23 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
                     mProgressDialog.dismiss();
                 }
                 // Network failures on later pages leave the loaded rows visible and show nothing;
-                // only the first page shows the no-internet card.
+                // only the first page shows the no-internet card. The failed page is asked for
+                // again by the next scroll.
                 if (page == 1) {
                     clNoInternet.setVisibility(View.VISIBLE);
                 }
+                page -= 1;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        if (mCall != null)
+            mCall.cancel();
     }
 
     /**

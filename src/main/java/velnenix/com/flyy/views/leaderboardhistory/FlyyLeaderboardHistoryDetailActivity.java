@@ -138,10 +138,10 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
                     // an unsuccessful body or an empty first page clears this flag, and nothing
                     // shown sets it back, so paging stops for the life of the screen.
                     if (responseSuccess) {
-                        // The previous call must already have been enqueued before the page number
-                        // is advanced. The check does not wait for that call to finish, so
-                        // repeated scroll events at the bottom can each advance the page.
-                        if (call != null && call.isExecuted()) {
+                        // The previous call must already have been enqueued and answered (the
+                        // dialog shows until then) before the page number is advanced, so
+                        // repeated scroll events at the bottom advance it once.
+                        if (call != null && call.isExecuted() && !mProgressDialog.isShowing()) {
                             page = page + 1;
                             fetchLeaderBoardHistoryDeatail(getIntent().getIntExtra("game_id", 0));
                         }

@@ -49,12 +49,13 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
 
         try {
             // tvMonth gets "MMM yyyy" and tvDate gets the day, crossed from the method names; a
-            // bad date leaves both texts unchanged, which on a recycled holder shows the previous
-            // row's date.
+            // missing or bad date empties both, so a recycled holder drops the previous row's date.
             holder.tvMonth.setText(convertToNewFormat(historyData.getLdDate()));
             holder.tvDate.setText(convertToMonth(historyData.getLdDate()));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
+            holder.tvMonth.setText("");
+            holder.tvDate.setText("");
         }
 
         // Visibility is set in both branches because holders are recycled and would otherwise keep

@@ -56,6 +56,7 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
     private LinearLayout llAttribute;
 
     private ProgressDialog mProgressDialog;
+    private Call<FlyyRaffleLeaderBoardData> call;
     boolean showAttribute;
 
     @Override
@@ -153,7 +154,7 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
     private void fetchRaffleLeaderBoard(int raffleId) {
         showProgressDialog();
         FlyyAPIInterface apiService = FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class);
-        Call<FlyyRaffleLeaderBoardData> call = apiService.fetchRaffleLeaderBoard(raffleId);
+        call = apiService.fetchRaffleLeaderBoard(raffleId);
         call.enqueue(new Callback<FlyyRaffleLeaderBoardData>() {
             @Override
             public void onResponse(Call<FlyyRaffleLeaderBoardData> call, Response<FlyyRaffleLeaderBoardData> response) {
@@ -208,6 +209,15 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
                 clNoInternet.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        if (call != null)
+            call.cancel();
     }
 
     /**

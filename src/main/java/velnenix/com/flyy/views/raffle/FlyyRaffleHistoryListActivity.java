@@ -36,6 +36,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
     private RecyclerView rvHistory;
     LinearLayoutManager linearLayoutManager;
     private ProgressDialog mProgressDialog;
+    private Call<FlyyRaffleHistoryListData> call;
     int currPage = 1;
     private CardView clNoData, clNoInternet;
     private TextView noDataMessage;
@@ -121,9 +122,9 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                         // activity.
                         if (apiResponseSuccess &&
                                 (visibleItemCount + pastVisiblesItems) >= (totalItemCount - 10)) {
-                            // currPage is advanced before the call and never rolled back, so a
-                            // failed page is skipped on the next scroll; retry from the error
-                            // views refetches currPage as it stands.
+                            // currPage is advanced before the call and rolled back when a later
+                            // page fails, so the next scroll asks for it again; retry from the
+                            // error views refetches currPage as it stands.
                             currPage++;
                             fetchRaffleHistory(currPage);
                         }
@@ -144,7 +145,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
         Retrofit mRetrofit = FlyyAPIClient.getClient(context);
 
         FlyyAPIInterface mFlyyAPIInterface = mRetrofit.create(FlyyAPIInterface.class);
-        Call<FlyyRaffleHistoryListData> call = mFlyyAPIInterface.fetchRaffleHistory(currPage);
+        call = mFlyyAPIInterface.fetchRaffleHistory(currPage);
         call.enqueue(new Callback<FlyyRaffleHistoryListData>() {
             @Override
             public void onResponse(Call<FlyyRaffleHistoryListData> call, Response<FlyyRaffleHistoryListData> response) {
@@ -186,6 +187,8 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                     if (currPage == 1) {
                         noDataMessage.setText("No History List Found!!");
                         clNoData.setVisibility(View.VISIBLE);
+                    } else {
+                        FlyyRaffleHistoryListActivity.this.currPage = currPage - 1;
                     }
                 }
             }
@@ -199,9 +202,20 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
                 if (currPage == 1) {
                     clNoData.setVisibility(View.GONE);
                     clNoInternet.setVisibility(View.VISIBLE);
+                } else {
+                    FlyyRaffleHistoryListActivity.this.currPage = currPage - 1;
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        if (call != null)
+            call.cancel();
     }
 
     /**
