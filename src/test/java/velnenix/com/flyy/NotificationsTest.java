@@ -29,6 +29,8 @@ import nl.dionsegijn.konfetti.ParticleSystem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -201,5 +203,11 @@ public class NotificationsTest extends ScreenTestBase {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "whatsapp://send?text=hi"));
         assertNull(next());
+
+        // No store app takes a store fallback: a message, not a crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://scan/#Intent;scheme=zxing;package=com.other;"
+                + "S.browser_fallback_url=market%3A%2F%2Fdetails%3Fid%3Dcom.other;end"));
+        assertEquals("No App found to handle this request", ShadowToast.getTextOfLatestToast());
     }
 }

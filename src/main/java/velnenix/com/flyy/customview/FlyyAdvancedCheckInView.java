@@ -226,6 +226,7 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
           Color.parseColor("#8E0505"));
       breakStreak_card.setBackgroundColor(colorbreakStreakCardBg);
     }
+    a.recycle();
   }
 
   RecyclerView eventRewardCard_recyclerview, breakStreakCard_recyclerview, congratulationCard_recyclerview;
@@ -702,11 +703,14 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
       loadBreakStreakCard();
     }
     // Partial progress swaps the start button for the continue button. For example, 2 of 5 done
-    // shows the continue button.
+    // shows the continue button; otherwise the start button shows again.
     if (eventsDone > 0 && eventsDone < totalEvents) {
       tv_eventRewardCardStartAction.setVisibility(View.GONE);
       tv_eventRewardCardContinueAction.setVisibility(View.VISIBLE);
       setOngoingButtonDescription(null);
+    } else {
+      tv_eventRewardCardStartAction.setVisibility(View.VISIBLE);
+      tv_eventRewardCardContinueAction.setVisibility(View.GONE);
     }
     // This runs after the broken-streak branch, so a completed or checked-in day replaces that
     // card. The claim is remembered per calendar day: the stored date string must equal today's

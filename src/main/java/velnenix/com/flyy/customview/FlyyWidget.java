@@ -39,8 +39,7 @@ public class FlyyWidget extends LinearLayout {
     GradientDrawable widgetTileShape, widgetImageShape;
 
     /**
-     * Every styling attribute is read once, at construction. The widget never calls recycle() on
-     * widgetArray.
+     * Every styling attribute is read once, at construction; widgetArray is recycled after that.
      */
     public FlyyWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -135,6 +134,7 @@ public class FlyyWidget extends LinearLayout {
             widgetTextOffers.setTypeface(typeface);
             widgetTextWallet.setTypeface(typeface);
         }
+        widgetArray.recycle();
 
         widgetTile1.setOnClickListener(new OnClickListener() {
             @Override

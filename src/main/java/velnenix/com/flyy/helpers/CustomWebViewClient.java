@@ -1,5 +1,6 @@
 package velnenix.com.flyy.helpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,6 +76,9 @@ public class CustomWebViewClient extends WebViewClient {
                     }
                 } catch (URISyntaxException use) {
                     FlyyUtility.showToast(context, "Something is wrong with this Action");
+                } catch (ActivityNotFoundException e) {
+                    // A store fallback on a device without a store app.
+                    FlyyUtility.showToast(context, "No App found to handle this request");
                 }
             }
             if (url.contains("android://") && !url.startsWith("android://")) {

@@ -110,8 +110,8 @@ public class FlyyNotificationHandler {
                 // Default intent opens the deeplink handler when the notification is tapped
                 if(notifyIntent == null){
                     notifyIntent = new Intent(context, FlyyDeeplinkHandlerActivity.class);
-                    notifyIntent.putExtra("flyy_notification_id", flyyNotificationId);
                 }
+                notifyIntent.putExtra("flyy_notification_id", flyyNotificationId);
                 notifyIntent.putExtra("flyy_offer_id", offerId);
                 notifyIntent.putExtra("flyy_deeplink", deeplinkUrl);
                 notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

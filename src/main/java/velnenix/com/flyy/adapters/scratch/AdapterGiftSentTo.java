@@ -125,6 +125,7 @@ public class AdapterGiftSentTo extends RecyclerView.Adapter<AdapterGiftSentTo.Vi
                                 @Override
                                 public void onFailure(Call<GiftSharedDataResponse> call, Throwable t) {
                                     t.printStackTrace();
+                                    FlyyUtility.showToast(context, "Something went wrong.");
                                 }
                             });
                         }

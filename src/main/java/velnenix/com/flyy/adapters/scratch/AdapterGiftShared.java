@@ -50,9 +50,11 @@ public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.Vi
         SharedGiftsObject sharedGiftsObject = sharedGiftsObjectArrayList.get(position);
         FlyyUtility.setGlideCircleWithLoader(holder.ivLogo.getContext(),sharedGiftsObject.getLogo(),holder.ivLogo);
         if (sharedGiftsObject.getAction() != null){
-            // The action text is upper-cased; a null action leaves whatever text the recycled row
+            // The action text is upper-cased; a null action empties the text the recycled row
             // last had.
             holder.tvActionName.setText(sharedGiftsObject.getAction().toUpperCase());
+        } else {
+            holder.tvActionName.setText("");
         }
 
         holder.tvActionName.setTag(sharedGiftsObject);

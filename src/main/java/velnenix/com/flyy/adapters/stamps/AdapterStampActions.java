@@ -51,10 +51,12 @@ public class AdapterStampActions extends RecyclerView.Adapter<AdapterStampAction
 
         FlyyUtility.setGlideCircleWithLoader(holder.ivLogo.getContext(), tempObject.getLogo(), holder.ivLogo);
 
-        // A null instruction leaves the text view untouched, so a recycled row can keep the
-        // previous item's text.
+        // A null instruction empties the text view, so a recycled row drops the previous item's
+        // text.
         if (tempObject.getWhatTo() != null) {
             holder.tvWhatTo.setText(FlyyUtility.getHtmlString(tempObject.getWhatTo()));
+        } else {
+            holder.tvWhatTo.setText("");
         }
 
 

@@ -18,6 +18,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import velnenix.com.flyy.R;
 import velnenix.com.flyy.helpers.FlyySquareImageView;
@@ -35,10 +37,10 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
     ArrayList<StampsObject> stampsList;
     private OnAnyActionsClicked onAnyActionsClicked;
     /**
-     * Counts finished logo loads (loaded or failed) across all rows; it is never reset, so
-     * rebinding rows keeps adding to it.
+     * The stamps whose logo load has finished (loaded or failed), each once however often its row
+     * is bound again.
      */
-    private int isLoaded;
+    private final Set<StampsObject> loadedStamps = new HashSet<>();
 
 
 
@@ -90,11 +92,9 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                        // Notify once every stamp image has been loaded
-                        isLoaded++;
-                        // The callback fires only when loads equal the list size exactly; loads past
-                        // that size skip it.
-                        if(isLoaded == stampsList.size()){
+                        // Notify once every stamp image has been loaded: only the stamp that
+                        // completes the set fires the callback, once.
+                        if(loadedStamps.add(tempObject) && loadedStamps.size() == stampsList.size()){
                             if(onAnyActionsClicked != null)
                                 onAnyActionsClicked.onAllStampsLoaded();
                         }
