@@ -96,8 +96,8 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
         } else {
             holder.lv_Rewrad.setImageAlpha(50);
 
-            holder.tv_facReward.setAlpha((float) 0.5);
-            holder.tv_facRewardVal.setAlpha((float) 0.5);
+            holder.tv_facReward.setAlpha(0.5f);
+            holder.tv_facRewardVal.setAlpha(0.5f);
             holder.im_facRewardVal.setImageAlpha(100);
 
             holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
@@ -120,12 +120,12 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
                 holder.lv_Rewrad.setImageAlpha(100);
-                holder.tv_facReward.setAlpha((float) 1);
-                holder.tv_facRewardVal.setAlpha((float) 1);
+                holder.tv_facReward.setAlpha(1f);
+                holder.tv_facRewardVal.setAlpha(1f);
             } else {
                 holder.lv_Rewrad.setImageAlpha(50);
-                holder.tv_facReward.setAlpha((float) 0.5);
-                holder.tv_facRewardVal.setAlpha((float) 0.5);
+                holder.tv_facReward.setAlpha(0.5f);
+                holder.tv_facRewardVal.setAlpha(0.5f);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
             }
         } else {
@@ -133,8 +133,8 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
                 holder.lv_Rewrad.setImageAlpha(100);
-                holder.tv_facReward.setAlpha((float) 1);
-                holder.tv_facRewardVal.setAlpha((float) 1);
+                holder.tv_facReward.setAlpha(1f);
+                holder.tv_facRewardVal.setAlpha(1f);
                 holder.im_facRewardVal.setImageAlpha(255);
                 if (position + 1 < streak) {
                     holder.im_facReward.setVisibility(View.VISIBLE);
@@ -149,8 +149,8 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
                 }
             } else {
                 holder.lv_Rewrad.setImageAlpha(50);
-                holder.tv_facReward.setAlpha((float) 0.5);
-                holder.tv_facRewardVal.setAlpha((float) 0.5);
+                holder.tv_facReward.setAlpha(0.5f);
+                holder.tv_facRewardVal.setAlpha(0.5f);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
             }
 

@@ -239,10 +239,10 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
   public void flyyadvanceCheckinViewInit() {
     View v = LayoutInflater.from(getContext()).inflate(
         R.layout.flyy_advanced_checkinview, this);
-    event_card = (LinearLayout) v.findViewById(R.id.event_card);
-    breakStreak_card = (LinearLayout) v.findViewById(R.id.breakStreak_card);
-    congratulation_card = (LinearLayout) v.findViewById(R.id.congratulation_card);
-    claimedReward_card = (LinearLayout) v.findViewById(R.id.claimedReward_card);
+    event_card = v.findViewById(R.id.event_card);
+    breakStreak_card = v.findViewById(R.id.breakStreak_card);
+    congratulation_card = v.findViewById(R.id.congratulation_card);
+    claimedReward_card = v.findViewById(R.id.claimedReward_card);
     congratulation_tableRow = v.findViewById(R.id.congratulationCardRewardDetail_TableRow);
     claimedReward_tableRow = v.findViewById(R.id.claimedRewardCardRewardDetail_TableRow);
     ll_claimedRewardCardRewardCompleteDetail = v.findViewById(R.id.ll_claimedRewardCardRewardCompleteDetail);

@@ -145,14 +145,14 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
 
         public Holder(View itemView) {
             super(itemView);
-            llHistory=(LinearLayout)itemView.findViewById(R.id.llHistory);
-            tvMonth=(TextView)itemView.findViewById(R.id.tvMonth);
-            tvDate=(TextView)itemView.findViewById(R.id.tvDate);
-            tvTitle=(TextView)itemView.findViewById(R.id.tvTitle);
+            llHistory=itemView.findViewById(R.id.llHistory);
+            tvMonth=itemView.findViewById(R.id.tvMonth);
+            tvDate=itemView.findViewById(R.id.tvDate);
+            tvTitle=itemView.findViewById(R.id.tvTitle);
             divider =itemView.findViewById(R.id.divider);
-            tvDateTime=(TextView)itemView.findViewById(R.id.tv_date_time);
-            llLive=(LinearLayout)itemView.findViewById(R.id.ll_live);
-            arrow=(ImageView)itemView.findViewById(R.id.arrow);
+            tvDateTime=itemView.findViewById(R.id.tv_date_time);
+            llLive=itemView.findViewById(R.id.ll_live);
+            arrow=itemView.findViewById(R.id.arrow);
 
 
             tvMonth.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);

@@ -53,11 +53,11 @@ public class AdapterRafflePrizesFlyy extends RecyclerView.Adapter<AdapterRaffleP
         TextView tvRank,tvPrize,tvPrizeType;
         public Holder(View itemView) {
             super(itemView);
-            tvRank=(TextView)itemView.findViewById(R.id.tv_rank);
-            tvPrize=(TextView)itemView.findViewById(R.id.tv_prize);
+            tvRank=itemView.findViewById(R.id.tv_rank);
+            tvPrize=itemView.findViewById(R.id.tv_prize);
             // tvPrizeType gets its font here but is never filled in onBindViewHolder, so it keeps
             // whatever the layout provides.
-            tvPrizeType=(TextView)itemView.findViewById(R.id.tv_prize_type);
+            tvPrizeType=itemView.findViewById(R.id.tv_prize_type);
             tvRank.setTypeface(FlyyUtility.FLYY_TEXT_FONT_REGULAR);
             tvPrize.setTypeface(FlyyUtility.FLYY_TEXT_FONT_REGULAR);
             tvPrizeType.setTypeface(FlyyUtility.FLYY_TEXT_FONT_REGULAR);
