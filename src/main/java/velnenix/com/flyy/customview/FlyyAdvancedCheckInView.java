@@ -602,7 +602,7 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    */
   String rvDayText = "Day ";
   String rewardDayText;
-  int rewardDayTextColor = Color.parseColor("#FFFFFF");
+  int rewardDayTextColor = Color.WHITE;
   Drawable rewardButtonIcon;
 
   public void setRewardButtonText(String rewardText) {
@@ -791,13 +791,13 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     congratulation_card.setVisibility(View.VISIBLE);
     GradientDrawable gradientDrawable = new GradientDrawable();
     gradientDrawable.setCornerRadius(32);
-    gradientDrawable.setStroke(2, Color.parseColor("#FFFFFF"));
-    gradientDrawable.setColor(Color.parseColor("#FFFFFF"));
+    gradientDrawable.setStroke(2, Color.WHITE);
+    gradientDrawable.setColor(Color.WHITE);
     congratulation_tableRow.setBackground(gradientDrawable);
     GradientDrawable gradientDrawable1 = new GradientDrawable();
     gradientDrawable1.setCornerRadius(32);
-    gradientDrawable1.setStroke(2, Color.parseColor("#FFFFFF"));
-    gradientDrawable1.setColor(Color.parseColor("#00000000"));
+    gradientDrawable1.setStroke(2, Color.WHITE);
+    gradientDrawable1.setColor(Color.TRANSPARENT);
     tv_congratulationCardRewardAction.setBackground(gradientDrawable1);
     // The listener is replaced on each call, so only the latest values are used. A click stores
     // today's date, which makes later setCheckInData calls on the same day show the claimed card
@@ -848,8 +848,8 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     tv_claimedRewardCardDetailExtraText.setBackground(gradientDrawable1);
     GradientDrawable gradientDrawable11 = new GradientDrawable();
     gradientDrawable11.setCornerRadius(32);
-    gradientDrawable11.setStroke(2, Color.parseColor("#FFFFFF"));
-    gradientDrawable11.setColor(Color.parseColor("#00000000"));
+    gradientDrawable11.setStroke(2, Color.WHITE);
+    gradientDrawable11.setColor(Color.TRANSPARENT);
     tv_claimedRewardCardRewardAction.setBackground(gradientDrawable11);
     GradientDrawable gradientDrawablee = new GradientDrawable();
     gradientDrawablee.setCornerRadius(32);

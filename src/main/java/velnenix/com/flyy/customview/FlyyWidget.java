@@ -52,12 +52,12 @@ public class FlyyWidget extends LinearLayout {
             widgetContainer.setBackgroundColor(containerBgColor);
         }
 
-        widgetTileBgColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonBackgroundColor, Color.parseColor("#FFFFFF"));
+        widgetTileBgColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonBackgroundColor, Color.WHITE);
         // The defaults of 50 and 1 are taken as pixels, not dp, so they look smaller on dense
         // screens.
         int widgetTileCornerRadius = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonCornerRadius, 50);
         int widgetTileBorderWidth = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonBorderWidth, 1);
-        int widgetTileBorderColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonBorderColor, Color.parseColor("#FFFFFF"));
+        int widgetTileBorderColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonBorderColor, Color.WHITE);
 
         widgetTileShape.setColor(widgetTileBgColor);
         widgetTileShape.setCornerRadius(widgetTileCornerRadius);
@@ -72,7 +72,7 @@ public class FlyyWidget extends LinearLayout {
         int iconBgColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconBackgroundColor, Color.parseColor("#654EA3"));
         int iconCornerRadius = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_iconCornerRadius, 100);
         // Tints the three tile icons.
-        int iconTintColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconColor, Color.parseColor("#FFFFFF"));
+        int iconTintColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconColor, Color.WHITE);
         widgetImageShape.setColor(iconBgColor);
         widgetImageShape.setCornerRadius(iconCornerRadius);
 

@@ -196,7 +196,7 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor( Color.WHITE);
-        flyyToolbar.setBackgroundColor(Color.parseColor("#ffffff"));
+        flyyToolbar.setBackgroundColor(Color.WHITE);
         FlyyUtility.setThemeTextColor(tvCopy);
         ivVectorCopy.setColorFilter(color);
         tvCheckReferralStatus.setTextColor(color);
@@ -233,7 +233,7 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
         } else {
             menuIcon.setColorFilter(Color.BLACK);
             ivToolbarBack.setColorFilter(ContextCompat.getColor(context, R.color.blackFlyy));
-            toolbarTitle.setTextColor(Color.parseColor("#000000"));
+            toolbarTitle.setTextColor(Color.BLACK);
         }
     }
 
