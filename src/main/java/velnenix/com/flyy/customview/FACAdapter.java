@@ -61,8 +61,8 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
         holder.tv_facReward.setText(dayText + facDataList.get(position).getValue());
         holder.tv_facRewardVal.setText(String.valueOf(facDataList.get(position).getMaxPrice()));
         holder.tv_facReward.setTextColor(titleColor);
-        holder.lv_Rewrad.setVisibility(View.VISIBLE);
-        holder.lv_Rewrad.setColorFilter(Color.WHITE);
+        holder.lv_Reward.setVisibility(View.VISIBLE);
+        holder.lv_Reward.setColorFilter(Color.WHITE);
         holder.im_facReward.setVisibility(View.VISIBLE);
 
         // The currency icon is only loaded when a URL is given; otherwise the view keeps its
@@ -94,7 +94,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
                 }
             }
         } else {
-            holder.lv_Rewrad.setImageAlpha(50);
+            holder.lv_Reward.setImageAlpha(50);
 
             holder.tv_facReward.setAlpha(0.5f);
             holder.tv_facRewardVal.setAlpha(0.5f);
@@ -105,7 +105,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
 
         // The last row hides its connector since nothing follows it.
         if (position == facDataList.size() - 1) {
-            holder.lv_Rewrad.setVisibility(View.GONE);
+            holder.lv_Reward.setVisibility(View.GONE);
         }
 
         // Milestones without a reward hide the value and currency icon but keep the same reached
@@ -119,11 +119,11 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             // styling from an earlier row.
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
-                holder.lv_Rewrad.setImageAlpha(100);
+                holder.lv_Reward.setImageAlpha(100);
                 holder.tv_facReward.setAlpha(1f);
                 holder.tv_facRewardVal.setAlpha(1f);
             } else {
-                holder.lv_Rewrad.setImageAlpha(50);
+                holder.lv_Reward.setImageAlpha(50);
                 holder.tv_facReward.setAlpha(0.5f);
                 holder.tv_facRewardVal.setAlpha(0.5f);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
@@ -132,7 +132,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             holder.tv_facRewardVal.setVisibility(View.VISIBLE);
             if (position + 1 <= streak) {
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_facrv_reward));
-                holder.lv_Rewrad.setImageAlpha(100);
+                holder.lv_Reward.setImageAlpha(100);
                 holder.tv_facReward.setAlpha(1f);
                 holder.tv_facRewardVal.setAlpha(1f);
                 holder.im_facRewardVal.setImageAlpha(255);
@@ -148,7 +148,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
                     }
                 }
             } else {
-                holder.lv_Rewrad.setImageAlpha(50);
+                holder.lv_Reward.setImageAlpha(50);
                 holder.tv_facReward.setAlpha(0.5f);
                 holder.tv_facRewardVal.setAlpha(0.5f);
                 holder.layout_facRV.setBackground(ContextCompat.getDrawable(context, R.drawable.fac_dottedborder));
@@ -165,7 +165,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
     public class FACViewHolder extends RecyclerView.ViewHolder {
         TextView tv_facReward;
         TextView tv_facRewardVal;
-        ImageView lv_Rewrad;
+        ImageView lv_Reward;
         ImageView im_facReward;
         LinearLayout layout_facRV;
         ImageView im_facRewardVal;
@@ -174,7 +174,7 @@ public class FACAdapter extends RecyclerView.Adapter<FACAdapter.FACViewHolder> {
             super(itemView);
             tv_facReward = itemView.findViewById(R.id.tv_facrv_reward);
             im_facReward = itemView.findViewById(R.id.iv_facrv_reward);
-            lv_Rewrad = itemView.findViewById(R.id.lv_facrv_reward);
+            lv_Reward = itemView.findViewById(R.id.lv_facrv_reward);
             tv_facRewardVal = itemView.findViewById(R.id.tv_facrv_rewardVal);
             im_facRewardVal = itemView.findViewById(R.id.iv_facrv_rewardVal);
             layout_facRV = itemView.findViewById(R.id.layout_facRV);

@@ -178,9 +178,9 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     claimedRewardCardDetailExtraText = a.getString(R.styleable.FACV_claimedRewardCardDetailExtraText);
     if (claimedRewardCardDetailExtraText != null)
       tv_claimedRewardCardDetailExtraText.setText(claimedRewardCardDetailExtraText);
-    claimedRewardRewardCardAction = a.getString(R.styleable.FACV_claimedRewardCardActionBtnText);
-    if (claimedRewardRewardCardAction != null)
-      tv_claimedRewardCardRewardAction.setText(claimedRewardRewardCardAction);
+    claimedRewardCardAction = a.getString(R.styleable.FACV_claimedRewardCardActionBtnText);
+    if (claimedRewardCardAction != null)
+      tv_claimedRewardCardRewardAction.setText(claimedRewardCardAction);
     // Unlike the other cards, the colour fallback here is drawn as a rounded shape with the same
     // colour as fill and stroke.
     Drawable claimedRewardCardBg = a.getDrawable(R.styleable.FACV_claimedRewardCardBackgroundImage);
@@ -520,11 +520,11 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    * escaped because replaceAll takes a regex. Before setCheckInData runs, the text is returned
    * unchanged. Example: "{events_done}/{total_events}" with 2 done of 5 becomes "2/5".
    */
-  private String formatString(String title) {
+  private String formatString(String text) {
     if (this.advancedCheckinData != null)
-      title = title.replaceAll("\\{events_done\\}", String.valueOf(this.advancedCheckinData.getEventsDone()))
+      text = text.replaceAll("\\{events_done\\}", String.valueOf(this.advancedCheckinData.getEventsDone()))
           .replaceAll("\\{total_events\\}", String.valueOf(this.advancedCheckinData.getTotalEvents()));
-    return title;
+    return text;
   }
 
   /**
@@ -626,11 +626,11 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    * they always show identical days.
    */
   public void loadCheckView(Context context,
-                            List<FlyyOfferMilestones> flyyAdvancedCheckinData,
+                            List<FlyyOfferMilestones> milestones,
                             int streak, String cIconURL, boolean checkedIn) {
     // rewardDayTextColor, rewardButtonIcon and rvDayText are read at this moment. Later setter
     // calls only affect the next loadCheckView.
-    facAdapter = new FACAdapter(context, flyyAdvancedCheckinData, streak, rewardDayTextColor, rewardButtonIcon, cIconURL, checkedIn, rvDayText);
+    facAdapter = new FACAdapter(context, milestones, streak, rewardDayTextColor, rewardButtonIcon, cIconURL, checkedIn, rvDayText);
     eventRewardCard_recyclerview.setAdapter(facAdapter);
     breakStreakCard_recyclerview.setAdapter(facAdapter);
     congratulationCard_recyclerview.setAdapter(facAdapter);
@@ -716,7 +716,7 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     // card. The claim is remembered per calendar day: the stored date string must equal today's
     // for the claimed card to show.
     if (checkedIn || eventsDone >= totalEvents) {
-      if (sharedPreferences.getString("checkin_claim_reward_button_clicked_on", "").equals(formatCurrentTime()))
+      if (sharedPreferences.getString("checkin_claim_reward_button_clicked_on", "").equals(formatCurrentDate()))
         loadClaimedRewardCard(streak, totalStreak);
       else
         loadCongratulationCard(streak, totalStreak);
@@ -729,23 +729,23 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     int advancedCheckinMaxPrice = this.advancedCheckinData.getMilestones().get(this.advancedCheckinData.getMilestones().size() - 1).getMaxPrice();
     tv_claimedRewardCardDetailCardRewardText.setText(String.valueOf(advancedCheckinMaxPrice));
     // Fill the days between milestones with empty placeholder entries
-    List<Integer> tempValue = new ArrayList<>();
+    List<Integer> milestoneDays = new ArrayList<>();
     for (int i = 0; i <= this.advancedCheckinData.getMilestones().size() - 1; i++) {
-      tempValue.add(Integer.parseInt(this.advancedCheckinData.getMilestones().get(i).getValue()));
+      milestoneDays.add(Integer.parseInt(this.advancedCheckinData.getMilestones().get(i).getValue()));
     }
-    int loopCount = tempValue.get(tempValue.size() - 1);
+    int loopCount = milestoneDays.get(milestoneDays.size() - 1);
     // Flags which 1-based days already have a milestone. Example: values 3 and 7 give loopCount 7
-    // and set arr[2] and arr[6].
-    int[] arr = new int[loopCount];
-    for (Integer i : tempValue) {
-      arr[i - 1] = 1;
+    // and set hasMilestone[2] and hasMilestone[6].
+    int[] hasMilestone = new int[loopCount];
+    for (Integer i : milestoneDays) {
+      hasMilestone[i - 1] = 1;
     }
     // Inserting at index i in ascending order keeps each real milestone at index value - 1. For 3
     // and 7, days 1, 2, 4, 5 and 6 are inserted, giving seven entries ordered day 1 to 7. The list
     // inside the check-in data is modified in place.
     for (int i = 0; i < loopCount; i++) {
-      if (arr[i] == 0) {
-        this.advancedCheckinData.getMilestones().add(i, addMileStoneDefaultData(String.valueOf(i + 1)));
+      if (hasMilestone[i] == 0) {
+        this.advancedCheckinData.getMilestones().add(i, createDefaultMilestone(String.valueOf(i + 1)));
       }
     }
     loadCheckView(getContext(), this.advancedCheckinData.getMilestones(), streak, cIconURL, checkedIn);
@@ -755,11 +755,10 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
    * Today's date in the default locale and time zone, such as "05-Mar-2024" style. It serves as
    * the stored claim key and must be produced the same way when read back.
    */
-  String formatCurrentTime() {
+  String formatCurrentDate() {
     Date c = Calendar.getInstance().getTime();
     SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-    String formattedDate = df.format(c);
-    return formattedDate;
+    return df.format(c);
   }
 
   private void loadBreakStreakCard() {
@@ -772,13 +771,13 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
   /**
    * Placeholder day without a reward: id 0 and max price 0, with only the day number set.
    */
-  private FlyyOfferMilestones addMileStoneDefaultData(String day) {
-    FlyyOfferMilestones temp = new FlyyOfferMilestones();
-    temp.setHasReward(false);
-    temp.setId(0);
-    temp.setMaxPrice(0);
-    temp.setValue(day);
-    return temp;
+  private FlyyOfferMilestones createDefaultMilestone(String day) {
+    FlyyOfferMilestones milestone = new FlyyOfferMilestones();
+    milestone.setHasReward(false);
+    milestone.setId(0);
+    milestone.setMaxPrice(0);
+    milestone.setValue(day);
+    return milestone;
   }
 
   /**
@@ -794,18 +793,18 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
     gradientDrawable.setStroke(2, Color.WHITE);
     gradientDrawable.setColor(Color.WHITE);
     congratulation_tableRow.setBackground(gradientDrawable);
-    GradientDrawable gradientDrawable1 = new GradientDrawable();
-    gradientDrawable1.setCornerRadius(32);
-    gradientDrawable1.setStroke(2, Color.WHITE);
-    gradientDrawable1.setColor(Color.TRANSPARENT);
-    tv_congratulationCardRewardAction.setBackground(gradientDrawable1);
+    GradientDrawable actionBackground = new GradientDrawable();
+    actionBackground.setCornerRadius(32);
+    actionBackground.setStroke(2, Color.WHITE);
+    actionBackground.setColor(Color.TRANSPARENT);
+    tv_congratulationCardRewardAction.setBackground(actionBackground);
     // The listener is replaced on each call, so only the latest values are used. A click stores
     // today's date, which makes later setCheckInData calls on the same day show the claimed card
     // directly.
     tv_congratulationCardRewardAction.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        sharedPreferences.edit().putString("checkin_claim_reward_button_clicked_on", formatCurrentTime()).apply();
+        sharedPreferences.edit().putString("checkin_claim_reward_button_clicked_on", formatCurrentDate()).apply();
         // The same streak as a reload of the same day, so a claim mid-streak shows the progress
         // detail and only the last day of the streak the completed one.
         loadClaimedRewardCard(streak, totalStreak);
@@ -841,20 +840,20 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
       layoutParams.height = finalHeight;
       claimedReward_card.setLayoutParams(layoutParams);
     }
-    GradientDrawable gradientDrawable1 = new GradientDrawable();
-    gradientDrawable1.setCornerRadius(32);
-    gradientDrawable1.setStroke(2, Color.parseColor("#619FD1"));
-    gradientDrawable1.setColor(Color.parseColor("#619FD1"));
-    tv_claimedRewardCardDetailExtraText.setBackground(gradientDrawable1);
-    GradientDrawable gradientDrawable11 = new GradientDrawable();
-    gradientDrawable11.setCornerRadius(32);
-    gradientDrawable11.setStroke(2, Color.WHITE);
-    gradientDrawable11.setColor(Color.TRANSPARENT);
-    tv_claimedRewardCardRewardAction.setBackground(gradientDrawable11);
-    GradientDrawable gradientDrawablee = new GradientDrawable();
-    gradientDrawablee.setCornerRadius(32);
-    gradientDrawablee.setColor(Color.parseColor("#F8F8F8"));
-    tv_claimedRewardCardRewardDetailDescription.setBackground(gradientDrawablee);
+    GradientDrawable extraTextBackground = new GradientDrawable();
+    extraTextBackground.setCornerRadius(32);
+    extraTextBackground.setStroke(2, Color.parseColor("#619FD1"));
+    extraTextBackground.setColor(Color.parseColor("#619FD1"));
+    tv_claimedRewardCardDetailExtraText.setBackground(extraTextBackground);
+    GradientDrawable actionBackground = new GradientDrawable();
+    actionBackground.setCornerRadius(32);
+    actionBackground.setStroke(2, Color.WHITE);
+    actionBackground.setColor(Color.TRANSPARENT);
+    tv_claimedRewardCardRewardAction.setBackground(actionBackground);
+    GradientDrawable descriptionBackground = new GradientDrawable();
+    descriptionBackground.setCornerRadius(32);
+    descriptionBackground.setColor(Color.parseColor("#F8F8F8"));
+    tv_claimedRewardCardRewardDetailDescription.setBackground(descriptionBackground);
     tv_claimedRewardCardRewardAction.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -873,7 +872,7 @@ public class FlyyAdvancedCheckInView extends LinearLayout {
 
   String claimedRewardCardTitleText, claimedRewardCardDescText,
       claimedRewardCardRewardDetailTitle, claimedRewardCardRewardDetailDescription,
-      claimedRewardCardDetailExtraText, claimedRewardRewardCardAction;
+      claimedRewardCardDetailExtraText, claimedRewardCardAction;
 
   String breakStreakCardTitleText, breakStreakCardDescText,
       breakStreakCardRewardDetailTitle, breakStreakCardRewardDetailDescription,

@@ -27,9 +27,9 @@ public class FlyyWidget extends LinearLayout {
     View widgetRootView;
 
     LinearLayout widgetContainer;
-    LinearLayout widgetTile1, widgetTile2, widgetTile3;
+    LinearLayout widgetTileRewards, widgetTileOffers, widgetTileWallet;
 
-    ImageView widgetImg1, widgetImg2, widgetImg3;
+    ImageView widgetImgRewards, widgetImgOffers, widgetImgWallet;
     TextView widgetTextRewards, widgetTextOffers, widgetTextWallet;
 
     TypedArray widgetArray;
@@ -65,9 +65,9 @@ public class FlyyWidget extends LinearLayout {
 
         // All three tiles share one GradientDrawable instance, so any later change to
         // widgetTileShape affects all of them. The same holds for widgetImageShape and the icons.
-        widgetTile1.setBackground(widgetTileShape);
-        widgetTile2.setBackground(widgetTileShape);
-        widgetTile3.setBackground(widgetTileShape);
+        widgetTileRewards.setBackground(widgetTileShape);
+        widgetTileOffers.setBackground(widgetTileShape);
+        widgetTileWallet.setBackground(widgetTileShape);
 
         int iconBgColor = widgetArray.getColor(R.styleable.FlyyCustomWidget_buttonIconBackgroundColor, Color.parseColor("#654EA3"));
         int iconCornerRadius = widgetArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_iconCornerRadius, 100);
@@ -76,24 +76,24 @@ public class FlyyWidget extends LinearLayout {
         widgetImageShape.setColor(iconBgColor);
         widgetImageShape.setCornerRadius(iconCornerRadius);
 
-        widgetImg1.setBackground(widgetImageShape);
-        widgetImg2.setBackground(widgetImageShape);
-        widgetImg3.setBackground(widgetImageShape);
+        widgetImgRewards.setBackground(widgetImageShape);
+        widgetImgOffers.setBackground(widgetImageShape);
+        widgetImgWallet.setBackground(widgetImageShape);
         Drawable rewards_icon = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_rewardsButtonIcon);
         Drawable offers_icon = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_offersButtonIcon);
         Drawable wallet_icon = widgetArray.getDrawable(R.styleable.FlyyCustomWidget_walletButtonIcon);
         if (rewards_icon != null) {
-            widgetImg1.setImageDrawable(rewards_icon);
+            widgetImgRewards.setImageDrawable(rewards_icon);
         }
         if (offers_icon != null) {
-            widgetImg2.setImageDrawable(offers_icon);
+            widgetImgOffers.setImageDrawable(offers_icon);
         }
         if (wallet_icon != null) {
-            widgetImg3.setImageDrawable(wallet_icon);
+            widgetImgWallet.setImageDrawable(wallet_icon);
         }
-        widgetImg1.setColorFilter(iconTintColor);
-        widgetImg2.setColorFilter(iconTintColor);
-        widgetImg3.setColorFilter(iconTintColor);
+        widgetImgRewards.setColorFilter(iconTintColor);
+        widgetImgOffers.setColorFilter(iconTintColor);
+        widgetImgWallet.setColorFilter(iconTintColor);
 
         String titleRewards = widgetArray.getString(R.styleable.FlyyCustomWidget_rewardsButtonTitle);
         String titleOffers = widgetArray.getString(R.styleable.FlyyCustomWidget_offersButtonTitle);
@@ -136,20 +136,20 @@ public class FlyyWidget extends LinearLayout {
         }
         widgetArray.recycle();
 
-        widgetTile1.setOnClickListener(new OnClickListener() {
+        widgetTileRewards.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses View.getContext(), since this class keeps no context field.
+                // Uses the context that the view was created with.
                 Flyy.navigateToRewardsActivity(context);
             }
         });
-        widgetTile2.setOnClickListener(new OnClickListener() {
+        widgetTileOffers.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Flyy.navigateToOffersActivity(context);
             }
         });
-        widgetTile3.setOnClickListener(new OnClickListener() {
+        widgetTileWallet.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Flyy.navigateToWalletActivity(context);
@@ -167,12 +167,12 @@ public class FlyyWidget extends LinearLayout {
         widgetTileShape = new GradientDrawable();
         widgetImageShape = new GradientDrawable();
         widgetContainer = widgetRootView.findViewById(R.id.flyyWidget_container);
-        widgetTile1 = widgetRootView.findViewById(R.id.widget_tile1);
-        widgetTile2 = widgetRootView.findViewById(R.id.widget_tile2);
-        widgetTile3 = widgetRootView.findViewById(R.id.widget_tile3);
-        widgetImg1 = widgetRootView.findViewById(R.id.widget_img1);
-        widgetImg2 = widgetRootView.findViewById(R.id.widget_img2);
-        widgetImg3 = widgetRootView.findViewById(R.id.widget_img3);
+        widgetTileRewards = widgetRootView.findViewById(R.id.widget_tile1);
+        widgetTileOffers = widgetRootView.findViewById(R.id.widget_tile2);
+        widgetTileWallet = widgetRootView.findViewById(R.id.widget_tile3);
+        widgetImgRewards = widgetRootView.findViewById(R.id.widget_img1);
+        widgetImgOffers = widgetRootView.findViewById(R.id.widget_img2);
+        widgetImgWallet = widgetRootView.findViewById(R.id.widget_img3);
         widgetTextRewards = widgetRootView.findViewById(R.id.widget_rewards);
         widgetTextOffers = widgetRootView.findViewById(R.id.widget_offers);
         widgetTextWallet = widgetRootView.findViewById(R.id.widget_wallet);

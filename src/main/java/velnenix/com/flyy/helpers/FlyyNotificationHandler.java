@@ -74,8 +74,7 @@ public class FlyyNotificationHandler {
 
                 if(rewardWon) {
                     // send callback when reward won
-                    FlyyUIEvent flyyUIEvent = new FlyyUIEvent("reward_won");
-                    flyyUIEvent.sendCallback();
+                    new FlyyUIEvent("reward_won").sendCallback();
                     // proceed with showing popup
                     rewardPopupTitle = rewardPopupTitle == null ? title : rewardPopupTitle;
                     rewardPopupMessage = rewardPopupMessage == null ? message : rewardPopupMessage;

@@ -62,12 +62,11 @@ public class FlyyTrackingAPIClient {
         /**
          * initializing the retrofit object using the builder
          */
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl("https://tracking.rewards-sdk.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        return retrofit;
     }
 
     public static void track(Context context) {
