@@ -467,7 +467,7 @@ public class FlyyUtility {
      * Opens the terms sheet for an offer with terms that the user has not accepted yet.
      */
     public static void displayTncDialog(Context context, FragmentManager fragmentManager, FlyyOffers offer) {
-        if (offer == null || offer.isTncAccepted() || offer.getTcn() == null || offer.getTcn().isEmpty())
+        if (offer == null || offer.isTncAccepted() || offer.getTnc() == null || offer.getTnc().isEmpty())
             return;
         if (fragmentManager.findFragmentByTag("flyy_tnc") != null)
             return;

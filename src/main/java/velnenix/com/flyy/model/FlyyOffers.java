@@ -68,7 +68,7 @@ public class FlyyOffers implements Parcelable {
      */
     @Expose
     @SerializedName("tnc")
-    private String tcn;
+    private String tnc;
     @Expose
     @SerializedName("tnc_accepted")
     private boolean tncAccepted;
@@ -112,7 +112,7 @@ public class FlyyOffers implements Parcelable {
         buttonText = in.readString();
         deeplink = in.readString();
         clickSubAction = in.readString();
-        tcn = in.readString();
+        tnc = in.readString();
         tncAccepted = in.readByte() != 0;
         showReferralButton = in.readByte() != 0;
         offerTypeTitle = in.readString();
@@ -191,8 +191,8 @@ public class FlyyOffers implements Parcelable {
         return clickSubAction;
     }
 
-    public String getTcn() {
-        return tcn;
+    public String getTnc() {
+        return tnc;
     }
 
     public boolean isTncAccepted() {
@@ -248,7 +248,7 @@ public class FlyyOffers implements Parcelable {
         dest.writeString(buttonText);
         dest.writeString(deeplink);
         dest.writeString(clickSubAction);
-        dest.writeString(tcn);
+        dest.writeString(tnc);
         dest.writeByte((byte) (tncAccepted ? 1 : 0));
         dest.writeByte((byte) (showReferralButton ? 1 : 0));
         dest.writeString(offerTypeTitle);

@@ -68,7 +68,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
      * Picks the tab. True selects offer index 0 and false selects offer index 1. setUI reads it on
      * every call, so each tab click flips it before redrawing.
      */
-    boolean isCL = true;
+    boolean isCreditTabSelected = true;
     String baseColor = "#1CAFFD";
     /**
      * Defaults to an empty array so fetchOffer can always join it. It is replaced only when the
@@ -182,13 +182,13 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int ten = FlyyUtility.dpToPx(10);
+                int gap = FlyyUtility.dpToPx(10);
 
                 if (parent.getChildAdapterPosition(view) < state.getItemCount() - 1) {
-                    outRect.right = ten;
+                    outRect.right = gap;
                 }
                 if (parent.getChildAdapterPosition(view) == 0){
-                    outRect.left = ten;
+                    outRect.left = gap;
                 }
             }
         });
@@ -208,11 +208,11 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
      * Called from every successful setUI, so listeners are re-set on each refresh and tab switch.
      * Each setter replaces the earlier listener rather than stacking a second one.
      */
-    private void viewData() {
+    private void setListeners() {
         linear_credit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCL = true;
+                isCreditTabSelected = true;
                 sub_title.setText("Card Detail");
                 personal_label.setTextColor(Color.BLACK);
                 credit_label.setTextColor(Color.parseColor(baseColor));
@@ -238,7 +238,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         linear_parsonal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCL = false;
+                isCreditTabSelected = false;
                 sub_title.setText("Loan Range");
                 personal_label.setTextColor(Color.parseColor(baseColor));
                 credit_label.setTextColor(Color.BLACK);
@@ -261,13 +261,13 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         term_condition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadtnlink(tnlink);
+                openLink(tnlink);
             }
         });
         faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadtnlink(faqlink);
+                openLink(faqlink);
             }
         });
 
@@ -294,7 +294,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         });
     }
 
-    private void loadtnlink(String link) {
+    private void openLink(String link) {
         FlyyUtility.openDeeplinkWithWebView(context, link);
     }
 
@@ -398,7 +398,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             // The index check differs by tab. The credit tab needs at least 1 offer, while the
             // personal tab needs at least 2. With a single offer the personal tab shows the empty
             // state and sets offer_id to -1.
-            if (isCL){
+            if (isCreditTabSelected){
 
                 if (offerResponse!=null&& offerResponse.getOffers()!=null&&offerResponse.getOffers().size()>0){
 
@@ -438,7 +438,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
 
             // Views made visible above may be hidden again inside LoadViewFromApi when a link is
             // missing or there is no offer.
-            viewData();
+            setListeners();
         }else {
             recyclerview_data.setVisibility(View.GONE);
             cardview_image.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             // both a missing link and a link that is literally "null" as absent.
             String tnclink=String.valueOf(response.getTncLink());
             String faqslink=String.valueOf(response.getFaqsLink());
-            String det=String.valueOf(FlyyUtility.getHtmlString(response.getDetails()));
+            String detailsText=String.valueOf(FlyyUtility.getHtmlString(response.getDetails()));
             // A missing link hides both the text and its divider. The stored tnlink keeps the
             // value from an earlier offer, so only the hidden view stops it from being opened.
             if(tnclink.equals("null")){
@@ -493,7 +493,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
 
             }
             // A single space is set, not empty text, when there are no details.
-            if(det.equals("null")){
+            if(detailsText.equals("null")){
                 detail.setText(" ");
             }
             else {

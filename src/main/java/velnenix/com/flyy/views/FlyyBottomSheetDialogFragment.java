@@ -91,8 +91,8 @@ public class FlyyBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // The layout's default text stays when the offer has no terms or an empty terms
             // string.
-            if (flyyOffers != null && flyyOffers.getTcn() != null && !flyyOffers.getTcn().isEmpty()){
-                tvChallengeTnc.setText(flyyOffers.getTcn());
+            if (flyyOffers != null && flyyOffers.getTnc() != null && !flyyOffers.getTnc().isEmpty()){
+                tvChallengeTnc.setText(flyyOffers.getTnc());
             }
         }
 
@@ -102,8 +102,8 @@ public class FlyyBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void acceptTnc() {
         // Uses flyyOffers without a null check, so this needs the "offer" argument to have held an
         // offer.
-        Call<FlyyAcceptTNCResponse> response = FlyyAPIClient.getClient(getActivity()).create(FlyyAPIInterface.class).acceptTnc(flyyOffers.getId());
-        response.enqueue(new Callback<FlyyAcceptTNCResponse>() {
+        Call<FlyyAcceptTNCResponse> call = FlyyAPIClient.getClient(getActivity()).create(FlyyAPIInterface.class).acceptTnc(flyyOffers.getId());
+        call.enqueue(new Callback<FlyyAcceptTNCResponse>() {
             @Override
             public void onResponse(Call<FlyyAcceptTNCResponse> call, Response<FlyyAcceptTNCResponse> response) {
                 // A sheet closed, or a screen left, before the answer has nothing to dismiss.

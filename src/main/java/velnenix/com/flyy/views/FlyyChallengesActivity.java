@@ -217,8 +217,8 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
     }
 
     private void getOfferDetails() {
-        Call<FlyyOfferDetail> response = FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class).getChallengeDetails(offer_id);
-        response.enqueue(new Callback<FlyyOfferDetail>() {
+        Call<FlyyOfferDetail> call = FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class).getChallengeDetails(offer_id);
+        call.enqueue(new Callback<FlyyOfferDetail>() {
             @Override
             public void onResponse(Call<FlyyOfferDetail> call, Response<FlyyOfferDetail> response) {
                 if (response.isSuccessful()) {
@@ -252,14 +252,12 @@ public class FlyyChallengesActivity extends FlyyBaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImageView cImageView = findViewById(R.id.iv_vector_icon);
         // The tag holds the drawable id so that setVectorColor can retint that vector to the
         // theme.
-        cImageView.setTag(R.drawable.ic_challanges_icon_flyy);
-        FlyyUtility.setVectorColor(this, cImageView);
-        ImageView bImageView = findViewById(R.id.iv_vector_timer);
-        bImageView.setTag(R.drawable.ic_timer_sandclock_flyy);
-        FlyyUtility.setVectorColor(this, bImageView);
+        ivChallengeVectorIcon.setTag(R.drawable.ic_challanges_icon_flyy);
+        FlyyUtility.setVectorColor(this, ivChallengeVectorIcon);
+        ivVectorTimer.setTag(R.drawable.ic_timer_sandclock_flyy);
+        FlyyUtility.setVectorColor(this, ivVectorTimer);
     }
 
     private void setStartEndText(FlyyOffers offerData){

@@ -215,7 +215,7 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
      * helper method to toolbar title, icon and colors
      */
 
-    private void setToolbarItems(String s) {
+    private void setToolbarItems(String itemsColor) {
         // initialize Toolbar
         toolbarTitle.setText("Refer & Earn");
         ivToolbarBack.setOnClickListener(new View.OnClickListener() {
@@ -226,9 +226,9 @@ public class FlyyCustomInviteAndEarnActivity extends FlyyBaseActivity {
         });
 
 
-        if(s != null && !s.isEmpty())  {
-            toolbarTitle.setTextColor(Color.parseColor(s));
-            ivToolbarBack.setColorFilter(Color.parseColor(s));
+        if(itemsColor != null && !itemsColor.isEmpty())  {
+            toolbarTitle.setTextColor(Color.parseColor(itemsColor));
+            ivToolbarBack.setColorFilter(Color.parseColor(itemsColor));
             menuIcon.setColorFilter(Color.parseColor(FlyyUtility.getThemeColor(context)));
         } else {
             menuIcon.setColorFilter(Color.BLACK);

@@ -68,7 +68,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
     Context context = this;
     ArrayList<StampsObject> stampsObjectArrayList = new ArrayList<>();
     ShimmerFrameLayout shimmerFrameLayout;
-    TextView text;
+    TextView tvGameRules;
     private LinearLayout llChallenges;
     RecyclerView rvStampRewards;
     private LinearLayout llRules;
@@ -112,7 +112,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
         tvStampDesc.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
         tvStampRewardsTitle.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
         tvStampsGridTitle.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
-        text.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
+        tvGameRules.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
     }
 
     private void initializeUiElements() {
@@ -129,7 +129,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
         clNoInternet = findViewById(R.id.cl_no_internet_flyy);
         nsMainContent = findViewById(R.id.ns_main_content);
         clLoading = findViewById(R.id.cl_loading);
-        text = findViewById(R.id.text);
+        tvGameRules = findViewById(R.id.text);
         shimmerFrameLayout = findViewById(R.id.shimmer_frame_layout);
         llChallenges = findViewById(R.id.ll_challenges);
         rvStampRewards = findViewById(R.id.rv_stamp_sc);
@@ -234,8 +234,8 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
             @Override
             public void onResponse(Call<UserStampsResponse> call, Response<UserStampsResponse> response) {
                 if (response.isSuccessful()) {
-                    UserStampsResponse userStampsResponse = response.body();
-                    if (userStampsResponse != null && userStampsResponse.isSuccess()) {
+                    UserStampsResponse countResponse = response.body();
+                    if (countResponse != null && countResponse.isSuccess()) {
                         // Counts are applied only after setUi has built the adapter. A count
                         // response that arrives before the first successful load is dropped.
                         if (adapterStampsFlyy != null) {
@@ -244,7 +244,7 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
                                     // A stamp whose id is missing from the count map throws here.
                                     // The catch keeps that stamp's old count and lets the loop go
                                     // on with the rest.
-                                    stampsObject.setCount(userStampsResponse.getStampsWithCount().get(stampsObject.getId()).getAsInt());
+                                    stampsObject.setCount(countResponse.getStampsWithCount().get(stampsObject.getId()).getAsInt());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -362,8 +362,8 @@ public class FlyyStampsActivity extends FlyyBaseActivity implements OnAnyActions
                 if (userStampsResponse.getSingleStampRuleObject() != null && userStampsResponse.getSingleStampRuleObject().getHowTo() != null) {
                     tvStampDesc.setText(FlyyUtility.getHtmlString(userStampsResponse.getSingleStampRuleObject().getHowTo()));
                 }
-                if (userStampsResponse.getGameRulesObjectArrayList() != null && userStampsResponse.getGameRulesObjectArrayList().length() > 0) {
-                    setTextViewHTML(text, userStampsResponse.getGameRulesObjectArrayList());
+                if (userStampsResponse.getGameRules() != null && userStampsResponse.getGameRules().length() > 0) {
+                    setTextViewHTML(tvGameRules, userStampsResponse.getGameRules());
                 }
             }
 

@@ -56,8 +56,8 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
         try {
             // Both date labels come from created_at; if it fails to parse, the first failure skips
             // the rest of the try, so month and day keep whatever a recycled row showed before.
-            holder.tvMonth.setText(convertToNewFormat(infoData.getCreated_at()));
-            holder.tvDate.setText(convertToMonth(infoData.getCreated_at()));
+            holder.tvMonth.setText(convertToMonthYear(infoData.getCreated_at()));
+            holder.tvDate.setText(convertToDay(infoData.getCreated_at()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
      * Parses an ISO-like UTC timestamp with millis and numeric offset, e.g.
      * "2023-04-05T18:30:00.000+0000", and returns "Apr 2023" in the device time zone.
      */
-    public String convertToNewFormat(String dateStr) throws ParseException {
+    public String convertToMonthYear(String dateStr) throws ParseException {
         TimeZone utc = TimeZone.getTimeZone("UTC");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
         SimpleDateFormat sdf1;
@@ -115,9 +115,9 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
     }
 
     /**
-     * Same parsing as convertToNewFormat but returns only the two-digit day, e.g. "05".
+     * Same parsing as convertToMonthYear but returns only the two-digit day, e.g. "05".
      */
-    public String convertToMonth(String dateStr) throws ParseException {
+    public String convertToDay(String dateStr) throws ParseException {
         TimeZone utc = TimeZone.getTimeZone("UTC");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
         SimpleDateFormat sdf1;
@@ -136,27 +136,27 @@ public class AdapterQuizHistoryFlyy extends RecyclerView.Adapter<AdapterQuizHist
      * parse failure it returns an empty string instead of throwing.
      */
     public String convertTimeToAMPM(String time) {
-        String DesiredStr = "";
-        SimpleDateFormat f11 = null;
+        String formattedTime = "";
+        SimpleDateFormat timeFormat = null;
         try {
             if (!IS_RTL) {
-                f11 = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
             } else {
                 // Without a locale the device default is used, so under RTL both digits and the
                 // AM/PM marker follow the device language.
-                f11 = new SimpleDateFormat("HH:mm");
+                timeFormat = new SimpleDateFormat("HH:mm");
             }
-            Date d = f11.parse(time);
+            Date d = timeFormat.parse(time);
             if (!IS_RTL) {
-                f11 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+                timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             } else {
-                f11 = new SimpleDateFormat("hh:mm a");
+                timeFormat = new SimpleDateFormat("hh:mm a");
             }
-            DesiredStr = f11.format(d);
+            formattedTime = timeFormat.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return DesiredStr;
+        return formattedTime;
     }
 
     @Override

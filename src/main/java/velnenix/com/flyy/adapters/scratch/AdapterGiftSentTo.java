@@ -34,7 +34,7 @@ import velnenix.com.flyy.views.scratch.FlyyWinRewardsAndGiftsActivity;
  * Lists people gifts were sent to; tapping a row claims that person's first pending stamp transfer
  * through the API.
  */
-public class AdapterGiftSentTo extends RecyclerView.Adapter<AdapterGiftSentTo.ViewStampsRulesHolder> {
+public class AdapterGiftSentTo extends RecyclerView.Adapter<AdapterGiftSentTo.ViewSentToHolder> {
 
     Context context;
     ArrayList<SentToObject> sentToObjectArrayList;
@@ -46,28 +46,28 @@ public class AdapterGiftSentTo extends RecyclerView.Adapter<AdapterGiftSentTo.Vi
 
     @NonNull
     @Override
-    public ViewStampsRulesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewSentToHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_gift_board_stamps_sent_to, parent, false);
-        return new ViewStampsRulesHolder(v);    }
+        return new ViewSentToHolder(v);    }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewStampsRulesHolder holder, int position) {
-        SentToObject stampRulesObject = sentToObjectArrayList.get(position);
+    public void onBindViewHolder(@NonNull ViewSentToHolder holder, int position) {
+        SentToObject sentToObject = sentToObjectArrayList.get(position);
 
-        FlyyUtility.setGlideCircleWithLoaderForProfile(holder.ivUserIcon.getContext(),stampRulesObject.getLogo(),holder.ivUserIcon);
+        FlyyUtility.setGlideCircleWithLoaderForProfile(holder.ivUserIcon.getContext(),sentToObject.getLogo(),holder.ivUserIcon);
 
         // A null name hides the label rather than showing empty or "null" text.
-        if (stampRulesObject.getName() != null){
+        if (sentToObject.getName() != null){
             holder.tvUserName.setVisibility(View.VISIBLE);
-            holder.tvUserName.setText(stampRulesObject.getName());
+            holder.tvUserName.setText(sentToObject.getName());
         } else {
             holder.tvUserName.setVisibility(View.GONE);
         }
 
         // The count badge appears only for a positive shared count; zero or negative hides it.
-        if (stampRulesObject.getSharedNumbers() > 0){
+        if (sentToObject.getSharedNumbers() > 0){
             holder.llCount.setVisibility(View.VISIBLE);
-            holder.tvCount.setText(String.valueOf(stampRulesObject.getSharedNumbers()));
+            holder.tvCount.setText(String.valueOf(sentToObject.getSharedNumbers()));
         } else holder.llCount.setVisibility(View.GONE);
     }
 
@@ -79,11 +79,11 @@ public class AdapterGiftSentTo extends RecyclerView.Adapter<AdapterGiftSentTo.Vi
         } else return 0;
     }
 
-    public class ViewStampsRulesHolder extends RecyclerView.ViewHolder{
+    public class ViewSentToHolder extends RecyclerView.ViewHolder{
         ImageView ivUserIcon;
         TextView tvUserName,tvCount;
         LinearLayout llCount;
-        public ViewStampsRulesHolder(@NonNull View itemView) {
+        public ViewSentToHolder(@NonNull View itemView) {
             super(itemView);
             ivUserIcon = itemView.findViewById(R.id.iv_user_icon);
             tvUserName = itemView.findViewById(R.id.tv_user_name);

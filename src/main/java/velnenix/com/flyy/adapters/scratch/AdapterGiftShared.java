@@ -29,7 +29,7 @@ import velnenix.com.flyy.workers.FlyyRevokeStampWorker;
  * Lists gifts the user has shared, with an action button that schedules revoking that gift in the
  * background.
  */
-public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.ViewStampsRulesHolder> {
+public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.ViewSharedGiftHolder> {
 
     Context context;
     ArrayList<SharedGiftsObject> sharedGiftsObjectArrayList;
@@ -41,12 +41,12 @@ public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.Vi
 
     @NonNull
     @Override
-    public ViewStampsRulesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewSharedGiftHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_gift_board_shared_gifts, parent, false);
-        return new ViewStampsRulesHolder(v);    }
+        return new ViewSharedGiftHolder(v);    }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewStampsRulesHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewSharedGiftHolder holder, int position) {
         SharedGiftsObject sharedGiftsObject = sharedGiftsObjectArrayList.get(position);
         FlyyUtility.setGlideCircleWithLoader(holder.ivLogo.getContext(),sharedGiftsObject.getLogo(),holder.ivLogo);
         if (sharedGiftsObject.getAction() != null){
@@ -77,12 +77,12 @@ public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.Vi
 
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-        OneTimeWorkRequest validateNumberWorker = new OneTimeWorkRequest.Builder(FlyyRevokeStampWorker.class)
+        OneTimeWorkRequest revokeStampRequest = new OneTimeWorkRequest.Builder(FlyyRevokeStampWorker.class)
                 .setConstraints(constraints)
                 .setInputData(data)
                 .build();
 
-        FlyyUtility.getWorkManager(context).enqueue(validateNumberWorker);
+        FlyyUtility.getWorkManager(context).enqueue(revokeStampRequest);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class AdapterGiftShared extends RecyclerView.Adapter<AdapterGiftShared.Vi
         } else return 0;
     }
 
-    public class ViewStampsRulesHolder extends RecyclerView.ViewHolder{
+    public class ViewSharedGiftHolder extends RecyclerView.ViewHolder{
         ImageView ivLogo;
         TextView tvActionName,tvDateTime;
-        public ViewStampsRulesHolder(@NonNull View itemView) {
+        public ViewSharedGiftHolder(@NonNull View itemView) {
             super(itemView);
             ivLogo = itemView.findViewById(R.id.iv_logo);
             tvActionName = itemView.findViewById(R.id.tv_action_name);

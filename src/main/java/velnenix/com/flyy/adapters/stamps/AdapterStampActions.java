@@ -47,14 +47,14 @@ public class AdapterStampActions extends RecyclerView.Adapter<AdapterStampAction
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        StampRulesObject tempObject = actionsList.get(position);
+        StampRulesObject rule = actionsList.get(position);
 
-        FlyyUtility.setGlideCircleWithLoader(holder.ivLogo.getContext(), tempObject.getLogo(), holder.ivLogo);
+        FlyyUtility.setGlideCircleWithLoader(holder.ivLogo.getContext(), rule.getLogo(), holder.ivLogo);
 
         // A null instruction empties the text view, so a recycled row drops the previous item's
         // text.
-        if (tempObject.getWhatTo() != null) {
-            holder.tvWhatTo.setText(FlyyUtility.getHtmlString(tempObject.getWhatTo()));
+        if (rule.getWhatTo() != null) {
+            holder.tvWhatTo.setText(FlyyUtility.getHtmlString(rule.getWhatTo()));
         } else {
             holder.tvWhatTo.setText("");
         }
@@ -62,7 +62,7 @@ public class AdapterStampActions extends RecyclerView.Adapter<AdapterStampAction
 
         // The row's item travels in the view tag so the shared click listener reads the item
         // actually bound now, not one captured earlier.
-        holder.llMainContainer.setTag(tempObject);
+        holder.llMainContainer.setTag(rule);
         // Taps within 1000 ms of the last one are dropped, so a double tap opens the action once.
         holder.llMainContainer.setOnClickListener(new DebouncedOnClickListener(1000) {
             @Override

@@ -62,10 +62,10 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        StampsObject tempObject = stampsList.get(position);
-        int count = tempObject.getCount();
+        StampsObject stamp = stampsList.get(position);
+        int count = stamp.getCount();
         // Owned stamps draw fully opaque; a count of zero or less drops to alpha 50 of 255.
-        if(tempObject.getCount() > 0){
+        if(stamp.getCount() > 0){
             holder.ivLogo.setImageAlpha(255);
         }else{
             holder.ivLogo.setImageAlpha(50);
@@ -79,7 +79,7 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
         // recycled.
         holder.tvGiftsWon.setText(String.valueOf(count));
         Glide.with(holder.ivLogo.getContext())
-                .load(tempObject.getLogo())
+                .load(stamp.getLogo())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -94,7 +94,7 @@ public class AdapterStampsFlyy extends RecyclerView.Adapter<AdapterStampsFlyy.Ho
 
                         // Notify once every stamp image has been loaded: only the stamp that
                         // completes the set fires the callback, once.
-                        if(loadedStamps.add(tempObject) && loadedStamps.size() == stampsList.size()){
+                        if(loadedStamps.add(stamp) && loadedStamps.size() == stampsList.size()){
                             if(onAnyActionsClicked != null)
                                 onAnyActionsClicked.onAllStampsLoaded();
                         }

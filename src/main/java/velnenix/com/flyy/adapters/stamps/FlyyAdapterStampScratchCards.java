@@ -92,13 +92,12 @@ public class FlyyAdapterStampScratchCards extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Holder holder1 = (Holder) holder;
         FlyyUserOffer flyyUserOffer = flyyUserOfferList.get(position);
 
 
         // The card carries its offer in the tag so the click listener, set once per holder, uses
         // the currently bound offer.
-        holder1.cardView.setTag(flyyUserOffer);
+        ((Holder) holder).cardView.setTag(flyyUserOffer);
 
     }
 

@@ -47,7 +47,7 @@ public class UserStampsResponse {
      */
     @Expose
     @SerializedName("game_rules")
-    private String gameRulesObjectArrayList;
+    private String gameRules;
     @Expose
     @SerializedName("stamps")
     private ArrayList<StampsObject> stampsObjectArrayList;
@@ -96,8 +96,8 @@ public class UserStampsResponse {
         return singleStampRuleObject;
     }
 
-    public String getGameRulesObjectArrayList() {
-        return gameRulesObjectArrayList;
+    public String getGameRules() {
+        return gameRules;
     }
 
     public ArrayList<StampsObject> getStampsObjectArrayList() {

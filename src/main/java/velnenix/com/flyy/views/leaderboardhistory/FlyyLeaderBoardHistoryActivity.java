@@ -159,15 +159,15 @@ public class FlyyLeaderBoardHistoryActivity extends FlyyBaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int bottom_m_3 = FlyyUtility.dpToPx(5);
-                int top_m_3 = FlyyUtility.dpToPx(7);
+                int bottomGap = FlyyUtility.dpToPx(5);
+                int firstItemTopGap = FlyyUtility.dpToPx(7);
 
                 // Only the first item gets the 7dp top gap; every item gets a 5dp bottom gap, so
                 // rows are spaced by 5dp.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = top_m_3;
+                    outRect.top = firstItemTopGap;
                 }
-                outRect.bottom = bottom_m_3;
+                outRect.bottom = bottomGap;
             }
         });
     }

@@ -48,8 +48,7 @@ public class FlyyLeaderBoardHistoryAdapter extends RecyclerView.Adapter<FlyyLead
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_leaderboard_history_flyy, parent, false);
         // Viewholder
-        FlyyLeaderBoardHistoryAdapter.ViewHolder viewHolder = new FlyyLeaderBoardHistoryAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FlyyLeaderBoardHistoryAdapter.ViewHolder(view);
     }
 
     @Override
@@ -136,10 +135,10 @@ public class FlyyLeaderBoardHistoryAdapter extends RecyclerView.Adapter<FlyyLead
                     // The tag is the entry bound in onBindViewHolder; its id and title go to the
                     // detail screen as "game_id" and "game_title".
                     FlyyLeaderBoardHistoryData data = (FlyyLeaderBoardHistoryData) v.getTag();
-                    Intent statsPopUpActivity = new Intent(context, FlyyLeaderboardHistoryDetailActivity.class);
-                    statsPopUpActivity.putExtra("game_id", data.getId());
-                    statsPopUpActivity.putExtra("game_title", data.getTitle());
-                    context.startActivity(statsPopUpActivity);
+                    Intent detailIntent = new Intent(context, FlyyLeaderboardHistoryDetailActivity.class);
+                    detailIntent.putExtra("game_id", data.getId());
+                    detailIntent.putExtra("game_title", data.getTitle());
+                    context.startActivity(detailIntent);
                 }
             });
         }

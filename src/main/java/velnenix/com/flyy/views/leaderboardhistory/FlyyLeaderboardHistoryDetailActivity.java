@@ -37,7 +37,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
     private TextView tvPlayerSecond, tvPlayerFirst, tvPlayerThird;
     private TextView screenTitle, tvQuizTitle, currencyLabel;
     TextView tv_rank, tv_user, tv_score, tv_prize;
-    private LinearLayout llPlayerRank, ll_fihdNoData;
+    private LinearLayout llPlayerRank, llNoParticipations;
     private NestedScrollView llHistoryDetail;
     private ProgressDialog mProgressDialog;
     private CardView clNoData, clNoInternet;
@@ -80,7 +80,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
         tv_prize = findViewById(R.id.fld_prize);
         ivBanner = findViewById(R.id.fld_banner);
         rvleaderboardHistoryDetails = findViewById(R.id.rv_leaderboard_history_details);
-        ll_fihdNoData = findViewById(R.id.ll_filhd_nodata);
+        llNoParticipations = findViewById(R.id.ll_filhd_nodata);
 
         ((TextView) findViewById(R.id.tv_winners_label)).setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
         ((TextView) findViewById(R.id.tv_rank_label)).setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
@@ -124,7 +124,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
 
         screenTitle.setText(getIntent().getStringExtra("game_title"));
 
-        fetchLeaderBoardHistoryDeatail(getIntent().getIntExtra("game_id", 0));
+        fetchLeaderBoardHistoryDetail(getIntent().getIntExtra("game_id", 0));
 
         // The list sits inside a NestedScrollView, so the scroll view's own bottom is used to
         // trigger paging, not the RecyclerView's.
@@ -143,7 +143,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
                         // repeated scroll events at the bottom advance it once.
                         if (call != null && call.isExecuted() && !mProgressDialog.isShowing()) {
                             page = page + 1;
-                            fetchLeaderBoardHistoryDeatail(getIntent().getIntExtra("game_id", 0));
+                            fetchLeaderBoardHistoryDetail(getIntent().getIntExtra("game_id", 0));
                         }
 
                     }
@@ -161,7 +161,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
      * Fetches the current value of page for the given game. The call is stored in the field so the
      * scroll listener can tell that a request has already been started.
      */
-    private void fetchLeaderBoardHistoryDeatail(int gameId) {
+    private void fetchLeaderBoardHistoryDetail(int gameId) {
         showProgressDialog();
         FlyyAPIInterface apiService = FlyyAPIClient.getClient(context).create(FlyyAPIInterface.class);
         call = apiService.fetchLeaderboardHistoryDetails(gameId,page);
@@ -209,7 +209,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
                             // An empty first page means there are no entries, so paging is
                             // switched off and the inline empty view is shown instead of the list.
                             responseSuccess = false;
-                            ll_fihdNoData.setVisibility(View.VISIBLE);
+                            llNoParticipations.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // The adapter holds this same list instance, so appending here and
@@ -257,10 +257,9 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
         if (id == R.id.ll_retry_flyy || id == R.id.ll_retry_call_flyy) {
             // Retry resends the current page number rather than page 1, so a retry after a later
             // page failed asks for that page again.
-            fetchLeaderBoardHistoryDeatail(getIntent().getIntExtra("game_id", 0));
+            fetchLeaderBoardHistoryDetail(getIntent().getIntExtra("game_id", 0));
         } else if (id == R.id.ll_settings_flyy) {
-            Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
-            startActivityForResult(settingsIntent, 121);
+            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 121);
         }
 
     }
@@ -271,7 +270,7 @@ public class FlyyLeaderboardHistoryDetailActivity extends FlyyBaseActivity {
         // Returning from the system settings screen with request code 121 reloads the current
         // page, for example once the network is back on.
         if (requestCode == 121) {
-            fetchLeaderBoardHistoryDeatail(getIntent().getIntExtra("game_id", 0));
+            fetchLeaderBoardHistoryDetail(getIntent().getIntExtra("game_id", 0));
         }
     }
 

@@ -20,14 +20,14 @@ import velnenix.com.flyy.helpers.FlyyUtility;
 public class FlyyLeaderboardHistroyDetailAdapter  extends RecyclerView.Adapter<FlyyLeaderboardHistroyDetailAdapter.ViewHolder> {
     Context context;
 
-    List<FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard> flyyLeaderBoardHistoryDetailsDataList;
+    List<FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard> leaderboardList;
 
-    public FlyyLeaderboardHistroyDetailAdapter(Context context, List<FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard> flyyLeaderboardHistoryList) {
+    public FlyyLeaderboardHistroyDetailAdapter(Context context, List<FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard> leaderboardList) {
 
         this.context = context;
         // The list is stored by reference, not copied; it must not be null because getItemCount
         // reads its size.
-        this.flyyLeaderBoardHistoryDetailsDataList = flyyLeaderboardHistoryList;
+        this.leaderboardList = leaderboardList;
     }
 
 
@@ -35,30 +35,29 @@ public class FlyyLeaderboardHistroyDetailAdapter  extends RecyclerView.Adapter<F
     public FlyyLeaderboardHistroyDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_leaderboard_history_detail_flyy, parent, false);
-        FlyyLeaderboardHistroyDetailAdapter.ViewHolder viewHolder = new FlyyLeaderboardHistroyDetailAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FlyyLeaderboardHistroyDetailAdapter.ViewHolder(view);
     }
 
     // involves populating data into the item through holder
     @Override
     public void onBindViewHolder(final FlyyLeaderboardHistroyDetailAdapter.ViewHolder holder, int position) {
         // Get the data model based on position
-        FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard flyyLeaderboardHistory = flyyLeaderBoardHistoryDetailsDataList.get(position);
+        FlyyLeaderBoardHistoryDetailsData.FLHDLeaderboard leaderboardEntry = leaderboardList.get(position);
 
         // Set item views based on your views and data model
-        holder.tv_rank.setText(String.valueOf(flyyLeaderboardHistory.getRank()));
+        holder.tv_rank.setText(String.valueOf(leaderboardEntry.getRank()));
         // String.valueOf turns a null name into the text "null" rather than an empty cell.
-        holder.tv_user.setText(String.valueOf(flyyLeaderboardHistory.getUser_name()));
-        holder.tv_score.setText(String.valueOf(flyyLeaderboardHistory.getScore()));
+        holder.tv_user.setText(String.valueOf(leaderboardEntry.getUser_name()));
+        holder.tv_score.setText(String.valueOf(leaderboardEntry.getScore()));
         // The prize is passed straight to setText, unlike the other fields, so it is expected to
         // be a CharSequence. A null here shows empty text, not "null".
-        holder.tv_prize.setText(flyyLeaderboardHistory.getPrize());
+        holder.tv_prize.setText(leaderboardEntry.getPrize());
 
     }
 
     @Override
     public int getItemCount() {
-        return flyyLeaderBoardHistoryDetailsDataList.size();
+        return leaderboardList.size();
     }
 
 

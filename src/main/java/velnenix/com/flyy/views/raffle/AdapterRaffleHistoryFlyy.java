@@ -48,10 +48,10 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
 
 
         try {
-            // tvMonth gets "MMM yyyy" and tvDate gets the day, crossed from the method names; a
+            // tvMonth gets "MMM yyyy" and tvDate gets the day; a
             // missing or bad date empties both, so a recycled holder drops the previous row's date.
-            holder.tvMonth.setText(convertToNewFormat(historyData.getLdDate()));
-            holder.tvDate.setText(convertToMonth(historyData.getLdDate()));
+            holder.tvMonth.setText(convertToMonthYear(historyData.getLdDate()));
+            holder.tvDate.setText(convertToDay(historyData.getLdDate()));
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             holder.tvMonth.setText("");
@@ -105,7 +105,7 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
      * Input is parsed as "yyyy-MM-dd" and printed in UTC, so "2021-03-01" shows as "Mar 2021" in
      * every zone.
      */
-    public String convertToNewFormat(String dateStr) throws ParseException {
+    public String convertToMonthYear(String dateStr) throws ParseException {
         TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -119,10 +119,10 @@ public class AdapterRaffleHistoryFlyy extends RecyclerView.Adapter<AdapterRaffle
     }
 
     /**
-     * Same parsing as convertToNewFormat but yields only the two-digit day, e.g. "2021-03-05"
+     * Same parsing as convertToMonthYear but yields only the two-digit day, e.g. "2021-03-05"
      * gives "05".
      */
-    public String convertToMonth(String dateStr) throws ParseException {
+    public String convertToDay(String dateStr) throws ParseException {
         TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);

@@ -291,8 +291,8 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
     /**
      * Inflates one rank row and appends it to llRaffleRankList. A null entry adds nothing.
      */
-    public void addDataToView(LayoutInflater inflater, FlyyRaffleLeaderboard leaderDataBoard, boolean isHighlight) {
-        if (leaderDataBoard != null) {
+    public void addDataToView(LayoutInflater inflater, FlyyRaffleLeaderboard leaderboardEntry, boolean isHighlight) {
+        if (leaderboardEntry != null) {
             // The row is inflated without a parent and attached by addView below.
             View rankRowView = inflater.inflate(R.layout.item_rank_list_flyy, null);
             LinearLayout llTopView = rankRowView.findViewById(R.id.llTopData);
@@ -311,15 +311,15 @@ public class FlyyRaffleHistoryDetailActivity extends FlyyBaseActivity {
             tvRupee.setTypeface(FlyyUtility.FLYY_TEXT_FONT_MEDIUM);
 
             // The rank is formatted with the device locale, so its digits follow that locale.
-            tvRank.setText(String.format(Locale.getDefault(), "%d", leaderDataBoard.getRank()));
-            tvName.setText(leaderDataBoard.getUserName());
+            tvRank.setText(String.format(Locale.getDefault(), "%d", leaderboardEntry.getRank()));
+            tvName.setText(leaderboardEntry.getUserName());
             if(showAttribute){
                 llRankListAttribute.setVisibility(View.VISIBLE);
-                tvRankListAttribute.setText(String.valueOf(leaderDataBoard.getAttribute()));
+                tvRankListAttribute.setText(String.valueOf(leaderboardEntry.getAttribute()));
             }
             // The list row shows the prize as returned, without checkAmount and without the
             // currency label, unlike the podium.
-            tvRupee.setText(String.format(Locale.getDefault(), "%s", leaderDataBoard.getPrize()));
+            tvRupee.setText(String.format(Locale.getDefault(), "%s", leaderboardEntry.getPrize()));
             llRaffleRankList.addView(rankRowView);
         }
     }

@@ -59,8 +59,7 @@ public class FlyyRaffleHistoryListActivity extends FlyyBaseActivity {
         if (id == R.id.ll_retry_flyy || id == R.id.ll_retry_call_flyy) {
             fetchRaffleHistory(currPage);
         } else if (id == R.id.ll_settings_flyy) {
-            Intent myIntent = new Intent(Settings.ACTION_SETTINGS);
-            startActivityForResult(myIntent, 121);
+            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 121);
         }
     }
 
