@@ -50,7 +50,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
     ImageView ivBackButton, image_banner,  ic_icon,   search,    down_arrow;
     TextView tvUserName, no_offer_found, sub_title, term_condition, faq, credit_label, personal_label, button_label, detail, tvLink, view_more, tv_custom_refer_now;
 
-    LinearLayout linear_credit, linear_parsonal, linear_layout_inner, linear_button_view_more, refer_earn_click, refferal_status, llWalletReward;
+    LinearLayout linear_credit, linear_personal, linear_layout_inner, linear_button_view_more, refer_earn_click, referral_status, llWalletReward;
 
     RecyclerView rvBalances, recyclerview_data;
     View term_view, faq_view, view_seperator;
@@ -101,7 +101,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         tvUserName = findViewById(R.id.user_name);
         ivBackButton = findViewById(R.id.flyy_back);
         linear_credit = findViewById(R.id.flyy_il_credit_layout);
-        linear_parsonal = findViewById(R.id.flyy_il_personal_layout);
+        linear_personal = findViewById(R.id.flyy_il_personal_layout);
         rvBalances = findViewById(R.id.rec_view_balances);
         tvLink = findViewById(R.id.tv_link);
         image_banner=findViewById(R.id.flyy_il_image_banner);
@@ -114,7 +114,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         view_more = findViewById(R.id.flyy_il_view_more);
         sub_title = findViewById(R.id.flyy_il_sub_title);
         tv_custom_refer_now = findViewById(R.id.flyy_il_tv_custom_refer_now);
-        refferal_status = findViewById(R.id.flyy_il_ll_custom_refer_now);
+        referral_status = findViewById(R.id.flyy_il_ll_custom_refer_now);
         refer_earn_click = findViewById(R.id.flyy_il_ll_customr_Refer_now);
         cardview_image = findViewById(R.id.flyy_il_cardview_image);
         linear_button_view_more = findViewById(R.id.flyy_il_linear_button_view_more);
@@ -157,7 +157,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         tvLink.setTypeface(FlyyUtility.FLYY_TEXT_FONT_REGULAR);
         // This cast requires the layout to give this view a GradientDrawable background, or it
         // throws at startup. The stroke is 2 px wide.
-        GradientDrawable background = (GradientDrawable) refferal_status.getBackground();
+        GradientDrawable background = (GradientDrawable) referral_status.getBackground();
         background.setStroke(2, Color.parseColor(baseColor));
 
         this.tv_custom_refer_now.setTextColor(Color.parseColor(baseColor));
@@ -217,7 +217,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
                 personal_label.setTextColor(Color.BLACK);
                 credit_label.setTextColor(Color.parseColor(baseColor));
                 linear_credit.setBackgroundResource(R.drawable.bg_cl_flyy);
-                linear_parsonal.setBackground(null);
+                linear_personal.setBackground(null);
                 setUI(offerResponse);
             }
         });
@@ -235,14 +235,14 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
 
             }
         });
-        linear_parsonal.setOnClickListener(new View.OnClickListener() {
+        linear_personal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isCreditTabSelected = false;
                 sub_title.setText("Loan Range");
                 personal_label.setTextColor(Color.parseColor(baseColor));
                 credit_label.setTextColor(Color.BLACK);
-                linear_parsonal.setBackgroundResource(R.drawable.bg_cl_flyy);
+                linear_personal.setBackgroundResource(R.drawable.bg_cl_flyy);
                 linear_credit.setBackground(null);
                 setUI(offerResponse);
             }
@@ -271,7 +271,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             }
         });
 
-        refferal_status.setOnClickListener(new View.OnClickListener() {
+        referral_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, FlyyReferralsActivity.class);
@@ -288,7 +288,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
         linear_button_view_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setReferEarnRecyler(offerEvents);
+                setReferEarnRecycler(offerEvents);
                 linear_button_view_more.setVisibility(View.GONE);
             }
         });
@@ -302,7 +302,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
      * Each call creates a fresh adapter and layout manager, replacing whatever the list showed
      * before.
      */
-    private void setReferEarnRecyler(List<FlyyOfferEventsResponse> events) {
+    private void setReferEarnRecycler(List<FlyyOfferEventsResponse> events) {
         flyyAdaptorReferEarn = new FlyyAdaptorReferEarn(this, events);
         linearLayoutManager = new LinearLayoutManager(FlyyActivityReferAndEarn.this, LinearLayoutManager.VERTICAL, false);
         recyclerview_data.setLayoutManager(linearLayoutManager);
@@ -502,7 +502,7 @@ public class FlyyActivityReferAndEarn extends FlyyBaseActivity {
             }
             // Kept in a field so the view-more button can rebuild the list later.
             offerEvents=response.getOfferEvents();
-            setReferEarnRecyler(offerEvents);
+            setReferEarnRecycler(offerEvents);
 
 
         } else {
